@@ -1,0 +1,121 @@
+package com.belnoro.donor;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.privelor.R;
+import com.belnoro.donor.adapter.ListViewAdapterRequest;
+import com.belnoro.donor.custom.CustomActivity;
+import com.belnoro.donor.library.UserFunctions;
+import com.belnoro.donor.model.Request_model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Snt_Request extends CustomActivity {
+	App_Manager app_Manager;
+	Context context;
+	ListView list;
+	ArrayList<Request_model> arraylist;
+	List<Request_model> rList;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.snt_request);
+		context = this;
+		Effects.getInstance().init(this);
+		list = (ListView) findViewById(R.id.lstList);
+
+		app_Manager = new App_Manager(context);
+
+		arraylist = getList(app_Manager.getUID());
+		list.setAdapter(new ListViewAdapterRequest(Snt_Request.this, arraylist));
+
+		// Click event for single list row
+		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> parent, final View view,
+					int position, long id) {
+				Effects.getInstance().playSound(1);
+				Object o = list.getItemAtPosition(position);
+				Request_model blood_model = (Request_model) o;
+				String sid = blood_model.getId();
+
+				Intent intent = new Intent(context, Snt_Request_Details.class);
+				intent.putExtra("sid", sid);
+				startActivity(intent);
+				overridePendingTransition(R.anim.slide_in_right,
+						R.anim.slide_out_left);
+			}
+		});
+
+	}
+
+	private ArrayList<Request_model> getList(String uid) {
+
+		ArrayList<Request_model> results = new ArrayList<Request_model>();
+
+		try {
+			UserFunctions userFunction = new UserFunctions();
+			Log.d("searching all users", "");
+			JSONObject json = userFunction.SntRequest(uid);
+			if (json.getString("success") != null) {
+				String res = json.getString("success");
+				Log.d("res ", res);
+				if (Integer.parseInt(res) == 1) {
+					JSONArray arr = json.getJSONArray("data");
+					for (int i = 0; i < arr.length(); i++) {
+						JSONObject JObj = (JSONObject) arr.get(i);
+						String name = JObj.getString("Name");
+						String mobile = JObj.getString("Mobile");
+						String bloodGroup = JObj.getString("BloodGroup");
+						String imageName = JObj.getString("ImageName");
+						String date = JObj.getString("Date");
+						String id = JObj.getString("sid");
+						String tuid = JObj.getString("uid");
+						Request_model wp = new Request_model(name, mobile,
+								bloodGroup, UserFunctions.imgURL + imageName,
+								date, id, tuid, "", "");
+						results.add(wp);
+					}
+				}
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return results;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		switch (item.getItemId()) {
+		case android.R.id.home:
+			finish();
+			overridePendingTransition(R.anim.slide_in_left,
+					R.anim.slide_out_right);
+			Effects.getInstance().playSound(1);
+			break;
+		}
+		return super.onOptionsItemSelected(item);
+	}
+
+	@Override
+	public void onBackPressed() {
+		super.onBackPressed();
+		overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+		Effects.getInstance().playSound(1);
+	}
+
+}
