@@ -1,0 +1,4 @@
+package com.belnoro.donor.abc;
+
+public class RoundImage {
+}
