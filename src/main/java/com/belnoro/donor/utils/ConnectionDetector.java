@@ -1,12 +1,10 @@
 package com.belnoro.donor.utils;
 
-import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.privelor.R;
+import com.belnoro.donor.V;
 
 public class ConnectionDetector {
 	private Context _context;
@@ -26,15 +24,6 @@ public class ConnectionDetector {
 	}
 
 	public void showAlertDialog(Context context, String title, String message, Boolean status) {
-		AlertDialog alertDialog = new AlertDialog.Builder(context).create();
-		alertDialog.setTitle(title);
-		alertDialog.setMessage(message);
-		if (status != null)
-			alertDialog.setIcon((status) ? R.drawable.success : R.drawable.fail);
-		alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK", new DialogInterface.OnClickListener() {
-			public void onClick(DialogInterface dialog, int which) {
-			}
-		});
-		alertDialog.show();
+		V.showAlertDialog(context, title, message, status);
 	}
 }
