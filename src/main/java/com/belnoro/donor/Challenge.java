@@ -4,7 +4,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.StrictMode;
@@ -23,7 +22,6 @@ import com.easyandroidanimations.library.BounceAnimation;
 import com.belnoro.donor.custom.CustomActivity;
 import com.belnoro.donor.library.UserFunctions;
 
-import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -131,10 +129,7 @@ public class Challenge extends CustomActivity {
 			super.onPreExecute();
 			uid = app_Manager.getUID();
 			imageName = uid + "_" + System.currentTimeMillis() + ".png";
-			Bitmap bitmap = ((BitmapDrawable) img_profile.getDrawable()).getBitmap();
-			ByteArrayOutputStream stream = new ByteArrayOutputStream();
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-			encodedString = Base64.encodeToString(stream.toByteArray(), Base64.DEFAULT);
+			encodedString = Base64.encodeToString(Register_2nd.toPng(img_profile), Base64.DEFAULT);
 			pDialog = new ProgressDialog(context);
 			pDialog.setMessage("Please Wait...");
 			pDialog.setIndeterminate(false);

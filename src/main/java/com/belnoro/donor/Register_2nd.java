@@ -170,6 +170,14 @@ public class Register_2nd extends CustomActivity {
 		}
 	}
 
+	// The picture an ImageView shows, as PNG bytes.
+	static byte[] toPng(ImageView img) {
+		Bitmap bitmap = ((BitmapDrawable) img.getDrawable()).getBitmap();
+		ByteArrayOutputStream stream = new ByteArrayOutputStream();
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+		return stream.toByteArray();
+	}
+
 	protected String getAction() {
 		return "Insert";
 	}
@@ -199,10 +207,7 @@ public class Register_2nd extends CustomActivity {
 		protected void onPreExecute() {
 			super.onPreExecute();
 			uid = getUid();
-			Bitmap bitmap = ((BitmapDrawable) img_profile.getDrawable()).getBitmap();
-			ByteArrayOutputStream stream = new ByteArrayOutputStream();
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-			imageInByte = stream.toByteArray();
+			imageInByte = toPng(img_profile);
 			encodedString = Base64.encodeToString(imageInByte, Base64.DEFAULT);
 			pDialog = new ProgressDialog(context);
 			pDialog.setMessage("Please Wait...");
