@@ -7,10 +7,13 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Binder;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.internal.telephony.ISms;
 import com.belnoro.donor.library.UserFunctions;
 
 import java.util.function.BooleanSupplier;
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowServiceManager;
 
 import standin.StandInServer;
 
@@ -33,6 +37,12 @@ public abstract class AppTest {
 	@Before
 	public void startServer() throws Exception {
 		server = StandInServer.start(80);
+		// Robolectric has no SMS service; this empty one lets SmsManager send, and its shadow record, the app's SMS.
+		ShadowServiceManager.addBinderService("isms", ISms.class, new ISms.Default() {
+			public IBinder asBinder() {
+				return new Binder();
+			}
+		});
 	}
 
 	@After
