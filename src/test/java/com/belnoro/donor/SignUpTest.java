@@ -23,7 +23,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager.TextMultipartParams;
 
 public class SignUpTest extends AppTest {
-	/** The host has no SMS service; gives SmsManager one so the OTP SMS reaches the shadow. */
 	@Test
 	public void newDonorSignsUp() throws Exception {
 		Welcome welcome = follow(open(MainActivity.class), Welcome.class);
