@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.android.internal.telephony.ISms;
 import com.belnoro.donor.library.UserFunctions;
+import com.privelor.R;
 
 import java.util.function.BooleanSupplier;
 
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowServiceManager;
 
 import standin.StandInServer;
@@ -90,6 +92,12 @@ public abstract class AppTest {
 
 	static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** The message of the app's custom alert popup (V.showCustomAlertDialog) shown last. */
+	static String alert() {
+		TextView t = ShadowDialog.getLatestDialog().findViewById(R.id.txtMessage);
+		return t == null ? null : t.getText().toString();
 	}
 
 	static void type(View v, String s) {

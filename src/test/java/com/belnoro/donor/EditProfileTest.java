@@ -3,7 +3,6 @@ package com.belnoro.donor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.database.Cursor;
 
 import com.belnoro.donor.library.UserFunctions;
@@ -12,14 +11,8 @@ import com.privelor.R;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 public class EditProfileTest extends AppTest {
-	static String refusal() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		return ((android.widget.TextView) d.findViewById(R.id.txtMessage)).getText().toString();
-	}
-
 	@Test
 	public void editsPlaceOnServerAndLocally() throws Exception {
 		saveLocalUser(registerOnServer("Asha", "9000000001", "B+", "Kochi"), "Asha", "9000000001", "B+", "Kochi");
@@ -30,7 +23,7 @@ public class EditProfileTest extends AppTest {
 		assertEquals("9000000001", text(e, R.id.mobile));
 		assertEquals("asha@mail.com", text(e, R.id.email));
 		e.findViewById(R.id.blood_group).performClick();
-		assertEquals("You can't change blood group", refusal());
+		assertEquals("You can't change blood group", alert());
 		assertEquals("B+", text(e, R.id.blood_group));
 		e.findViewById(R.id.btnReg).performClick();
 		Edit_Register_2nd r = follow(e, Edit_Register_2nd.class);
@@ -59,10 +52,10 @@ public class EditProfileTest extends AppTest {
 		Edit_Register e = open(Edit_Register.class);
 		type(e.findViewById(R.id.email), "asha@mail");
 		e.findViewById(R.id.btnReg).performClick();
-		assertEquals("Invalid email address", refusal());
+		assertEquals("Invalid email address", alert());
 		type(e.findViewById(R.id.user), " ");
 		e.findViewById(R.id.btnReg).performClick();
-		assertEquals("Name can't be empty", refusal());
+		assertEquals("Name can't be empty", alert());
 		assertNull(shadowOf(e).getNextStartedActivity());
 	}
 }

@@ -1,6 +1,5 @@
 package com.belnoro.donor;
 
-import static com.belnoro.donor.SignUpTest.alert;
 import static com.belnoro.donor.SignUpTest.db;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

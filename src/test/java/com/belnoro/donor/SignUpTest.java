@@ -11,7 +11,6 @@ import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.telephony.SmsManager;
 import android.view.View;
-import android.widget.TextView;
 
 import com.belnoro.donor.library.UserFunctions;
 import com.privelor.R;
@@ -97,11 +96,6 @@ public class SignUpTest extends AppTest {
 	static void pick(View field, int item) {
 		field.performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
-	}
-
-	static String alert() {
-		TextView t = ShadowDialog.getLatestDialog().findViewById(R.id.txtMessage);
-		return t == null ? null : t.getText().toString();
 	}
 
 	static SQLiteDatabase db() {
