@@ -108,7 +108,9 @@ public class Challenge extends CustomActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == CAMERA_REQUEST && resultCode == RESULT_OK && data != null) {
 			Bitmap photo = (Bitmap) data.getParcelableExtra("data");
-			if (photo != null) img_profile.setImageBitmap(photo);
+			if (photo != null) {
+				img_profile.setImageBitmap(photo);
+			}
 		}
 	}
 
@@ -149,6 +151,9 @@ public class Challenge extends CustomActivity {
 			try {
 				if (json.getInt("success") == 1) {
 					V.show(context, "Successfully posted");
+					Intent intent = new Intent(context, Challenge_List.class);
+					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					startActivity(intent);
 					finish();
 					overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
 				} else if (json.has("error_msg")) {

@@ -23,7 +23,9 @@ public class Edit_Register_2nd extends Register_2nd {
 			txtCity.setText(c.getString(2));
 			byte[] img = c.getBlob(3);
 			Bitmap bitmap = img == null ? null : BitmapFactory.decodeByteArray(img, 0, img.length);
-			if (bitmap != null) img_profile.setImageBitmap(bitmap);
+			if (bitmap != null) {
+				img_profile.setImageBitmap(bitmap);
+			}
 		}
 		c.close();
 		try {

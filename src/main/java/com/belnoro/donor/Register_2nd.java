@@ -52,8 +52,6 @@ public class Register_2nd extends CustomActivity {
 		StrictMode.setThreadPolicy(policy);
 		Effects.getInstance().init(this);
 		db = openOrCreateDatabase("donor", Context.MODE_PRIVATE, null);
-		db.execSQL("create table if not exists user(tuid INTEGER PRIMARY KEY AUTOINCREMENT,uid text,Name text,Mobile text,Email text,BloodGroup text,DOB text,Organization text,Place text,"
-				+ "image blob)");
 
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {
@@ -166,7 +164,9 @@ public class Register_2nd extends CustomActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == CAMERA_REQUEST && resultCode == RESULT_OK && data != null) {
 			Bitmap photo = (Bitmap) data.getParcelableExtra("data");
-			if (photo != null) img_profile.setImageBitmap(photo);
+			if (photo != null) {
+				img_profile.setImageBitmap(photo);
+			}
 		}
 	}
 

@@ -1,6 +1,5 @@
 package com.belnoro.donor;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -35,8 +34,9 @@ public class V {
 		AlertDialog alertDialog = new AlertDialog.Builder(context).create();
 		alertDialog.setTitle(title);
 		alertDialog.setMessage(message);
-		if (status != null)
+		if (status != null) {
 			alertDialog.setIcon((status) ? R.drawable.success : R.drawable.fail);
+		}
 		alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 			}
@@ -56,8 +56,9 @@ public class V {
 
 		txtTitle.setText(title);
 		txtMessage.setText(message);
-		if (status != null)
+		if (status != null) {
 			imgIcon.setImageResource((status) ? R.drawable.success : R.drawable.fail);
+		}
 
 		btnOk.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -120,9 +121,6 @@ public class V {
 		Intent sendIntent = new Intent(Intent.ACTION_SEND);
 		sendIntent.setType("text/plain");
 		sendIntent.putExtra(Intent.EXTRA_TEXT, url);
-		Intent chooser = Intent.createChooser(sendIntent, "Share via");
-		if (!(context instanceof Activity))
-			chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		context.startActivity(chooser);
+		context.startActivity(Intent.createChooser(sendIntent, "Share via"));
 	}
 }

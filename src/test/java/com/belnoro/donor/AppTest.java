@@ -61,8 +61,12 @@ public abstract class AppTest {
 		long end = System.currentTimeMillis() + 20000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
-			if (done.getAsBoolean()) return;
-			if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+			if (done.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out");
+			}
 			try {
 				Thread.sleep(20);
 			} catch (InterruptedException e) {
@@ -85,8 +89,9 @@ public abstract class AppTest {
 	@SuppressWarnings("unchecked")
 	static <T extends Activity> T follow(Activity from, Class<T> c) {
 		Intent next = shadowOf(from).getNextStartedActivity();
-		if (next == null || !c.getName().equals(next.getComponent().getClassName()))
+		if (next == null || !c.getName().equals(next.getComponent().getClassName())) {
 			throw new AssertionError("expected " + c.getSimpleName() + " but got " + next);
+		}
 		return open(c, next);
 	}
 

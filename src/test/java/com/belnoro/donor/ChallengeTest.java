@@ -52,8 +52,9 @@ public class ChallengeTest extends AppTest {
 
 	static String s(View v, int... ids) {
 		String t = "";
-		for (int id : ids)
+		for (int id : ids) {
 			t += (t.isEmpty() ? "" : "|") + ((TextView) v.findViewById(id)).getText();
+		}
 		return t;
 	}
 
@@ -71,8 +72,9 @@ public class ChallengeTest extends AppTest {
 		String bob = registerOnServer("Bob", "9800000002", "O+", "Kochi");
 		UserFunctions u = new UserFunctions();
 		u.saveChallenge("City Hospital", "Kochi", "3", "My first drive", "", "", me);
-		for (int i = 1; i <= 10; i++)
+		for (int i = 1; i <= 10; i++) {
 			u.saveChallenge("Lakeshore", "Kochi", "1", "Drive " + i, "", "", bob);
+		}
 		Challenge_List c = feed();
 		assertEquals(10, rows(c));
 		assertEquals(View.VISIBLE, c.btnLoadMore.getVisibility());
@@ -138,10 +140,13 @@ public class ChallengeTest extends AppTest {
 		waitFor(ch::isFinishing);
 		assertEquals("Successfully posted", ShadowToast.getTextOfLatestToast());
 
-		menu(c, R.id.action_allpost, 1);
-		assertEquals("Ravi|Kochi|Join us", s(row(c, 0), R.id.txtSubject, R.id.txtPlace, R.id.txtDescription));
-		assertTrue(new URL(c.results.get(0).getPostUrl()).openStream().readAllBytes().length > 0);
-		assertEquals("2", c.btnUnits.getText().toString());
+		Intent back = shadowOf(ch).peekNextStartedActivity();
+		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		Challenge_List fresh = follow(ch, Challenge_List.class);
+		waitFor(() -> fresh.list.getAdapter() != null && rows(fresh) == 1);
+		assertEquals("Ravi|Kochi|Join us", s(row(fresh, 0), R.id.txtSubject, R.id.txtPlace, R.id.txtDescription));
+		assertTrue(new URL(fresh.results.get(0).getPostUrl()).openStream().readAllBytes().length > 0);
+		assertEquals("2", fresh.btnUnits.getText().toString());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(25));
 		waitFor(() -> "2".equals(text(main, com.brivalor.flipdigit.lib.R.id.widget_flipmeter_spinner_1)));
 	}

@@ -70,7 +70,9 @@ public class MainScreenTest extends AppTest {
 				R.id.widget_flipmeter_spinner_100, R.id.widget_flipmeter_spinner_10, R.id.widget_flipmeter_spinner_1 };
 		waitFor(() -> {
 			String s = "";
-			for (int id : ids) s += text(a, id);
+			for (int id : ids) {
+				s += text(a, id);
+			}
 			return s.equals("000012");
 		});
 		assertEquals("Mysuru", text(a, R.id.txtPlace));

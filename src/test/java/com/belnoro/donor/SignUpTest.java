@@ -24,9 +24,7 @@ import org.robolectric.shadows.ShadowSmsManager.TextMultipartParams;
 public class SignUpTest extends AppTest {
 	@Test
 	public void newDonorSignsUp() throws Exception {
-		Welcome welcome = follow(open(MainActivity.class), Welcome.class);
-		welcome.findViewById(R.id.btnNew).performClick();
-		Register reg = follow(welcome, Register.class);
+		Register reg = register();
 		String otp = sendOtp(reg, "9876543210");
 		type(reg.txtOTP, otp);
 		waitFor(() -> !reg.txtMobile.isEnabled());
@@ -57,7 +55,7 @@ public class SignUpTest extends AppTest {
 	@Test
 	public void wrongOtpEmptyFieldsAndTakenMobileRefused() throws Exception {
 		registerOnServer("Ravi", "9811111111", "B+", "Kochi");
-		Register reg = open(Register.class);
+		Register reg = register();
 		String otp = sendOtp(reg, "9811111111");
 		type(reg.txtOTP, "9999");
 		reg.btnContinue.performClick();
@@ -81,6 +79,12 @@ public class SignUpTest extends AppTest {
 		waitFor(() -> "Mobile number already registered".equals(alert()));
 		assertEquals(0, DatabaseUtils.queryNumEntries(db(), "user"));
 		assertNull(shadowOf(reg2).peekNextStartedActivity());
+	}
+
+	static Register register() {
+		Welcome welcome = follow(open(MainActivity.class), Welcome.class);
+		welcome.findViewById(R.id.btnNew).performClick();
+		return follow(welcome, Register.class);
 	}
 
 	static String sendOtp(Register reg, String mobile) {

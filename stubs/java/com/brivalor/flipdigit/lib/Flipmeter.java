@@ -13,11 +13,6 @@ public class Flipmeter extends LinearLayout {
 			R.id.widget_flipmeter_spinner_1 };
 	private TextView[] digits = new TextView[6];
 
-	public Flipmeter(Context context) {
-		super(context);
-		init(context);
-	}
-
 	public Flipmeter(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		init(context);
@@ -25,13 +20,15 @@ public class Flipmeter extends LinearLayout {
 
 	private void init(Context context) {
 		LayoutInflater.from(context).inflate(R.layout.widget_flipmeter, this, true);
-		for (int i = 0; i < 6; i++)
+		for (int i = 0; i < 6; i++) {
 			digits[i] = (TextView) findViewById(IDS[i]);
+		}
 	}
 
 	public void setValue(int value, boolean animate) {
 		String s = String.format("%06d", Math.max(0, value) % 1000000);
-		for (int i = 0; i < 6; i++)
+		for (int i = 0; i < 6; i++) {
 			digits[i].setText(String.valueOf(s.charAt(i)));
+		}
 	}
 }

@@ -20,15 +20,18 @@ public class GPS_Class {
 	public String getMyCurrentLocation() {
 		LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 		Location location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
-		if (location == null)
+		if (location == null) {
 			location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
-		if (location == null)
+		}
+		if (location == null) {
 			return null;
+		}
 		try {
 			Geocoder geocoder = new Geocoder(context, Locale.getDefault());
 			List<Address> addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
-			if (addresses != null && addresses.size() > 0)
+			if (addresses != null && addresses.size() > 0) {
 				return addresses.get(0).getLocality();
+			}
 		} catch (IOException e) {
 		}
 		return null;

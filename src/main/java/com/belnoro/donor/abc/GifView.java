@@ -6,10 +6,6 @@ import android.view.View;
 
 public class GifView extends View {
 
-	public GifView(Context context) {
-		super(context);
-	}
-
 	public GifView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -26,8 +26,9 @@ public class JSONParser {
 			synchronized (UserFunctions.httpclient) {
 				HttpResponse httpResponse = UserFunctions.httpclient.execute(httpPost);
 				HttpEntity httpEntity = httpResponse.getEntity();
-				if (httpEntity != null)
+				if (httpEntity != null) {
 					body = EntityUtils.toString(httpEntity, "UTF-8");
+				}
 			}
 		} catch (Exception e) {
 			Log.e("JSONParser", "Request failed " + e);

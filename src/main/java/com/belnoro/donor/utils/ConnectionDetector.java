@@ -17,8 +17,9 @@ public class ConnectionDetector {
 		ConnectivityManager connectivity = (ConnectivityManager) _context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		if (connectivity != null) {
 			NetworkInfo info = connectivity.getActiveNetworkInfo();
-			if (info != null && info.isConnected())
+			if (info != null && info.isConnected()) {
 				return true;
+			}
 		}
 		return false;
 	}
