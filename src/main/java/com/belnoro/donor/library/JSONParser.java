@@ -15,9 +15,6 @@ import org.json.JSONObject;
 
 public class JSONParser {
 
-	public JSONParser() {
-	}
-
 	public JSONObject getJSONFromUrl(String url, List<NameValuePair> params) {
 		String body = "";
 		try {
