@@ -1,6 +1,7 @@
 package com.belnoro.donor;
 
 import android.content.Context;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.MenuItem;
@@ -48,20 +49,28 @@ public class Contact_List_After_Find extends CustomActivity {
 			this.BloodGroup = extras.getString("bloodGroup");
 		} catch (Exception e) {
 		}		
-		// The data is fetched synchronously before the adapter is set, so the list is filled once
-		// and never refreshed.
-		contact_details = getListData();
-		//Now show the list as per list adapter class
-		list.setAdapter(new CustomListAdapter(this, contact_details)); //for showing the each list as per xml file		
+		// The data is fetched off the main thread and the adapter is set when it arrives, so the
+		// list is filled once and never refreshed.
+		new AsyncTask<String, String, JSONObject>() {
+			@Override
+			protected JSONObject doInBackground(String... args) {
+				return new UserFunctions().GetContact(Place, BloodGroup, app_Manager.getUID());
+			}
+
+			@Override
+			protected void onPostExecute(JSONObject json) {
+				contact_details = getListData(json);
+				//Now show the list as per list adapter class
+				list.setAdapter(new CustomListAdapter(context, contact_details)); //for showing the each list as per xml file
+			}
+		}.execute();
 	}
 
-	/* This function used for getting data from webservice. */
-	private ArrayList<Contact_model> getListData() {
+	/* This function used for reading the data that the webservice returned. */
+	private ArrayList<Contact_model> getListData(JSONObject json) {
 		// Returns an empty list when "success" is not 1 or the response cannot be parsed.
 		ArrayList<Contact_model> results = new ArrayList<Contact_model>();
 		try {
-			UserFunctions userFunction = new UserFunctions();
-			JSONObject json = userFunction.GetContact(Place, BloodGroup, app_Manager.getUID());
 			if (json.getString("success") != null) {
 				String res = json.getString("success");
 				Log.d("res ", res);

@@ -52,6 +52,7 @@ public class Edit_Register extends CustomActivity {
 		btnSendOTP.setVisibility(View.GONE);
 		txtOTP.setVisibility(View.GONE);
 		loadData();
+		db.close();
 		
 		btnContinue.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -82,7 +83,7 @@ public class Edit_Register extends CustomActivity {
 			V.showCustomAlertDialog(context, "Mobile", "Mobile number can't be empty", false);
 		} else if(email.equals("")) {
 			V.showCustomAlertDialog(context, "Email", "Email can't be empty", false);
-		} else if(!email.matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+.+[a-z]+")) {
+		} else if(!email.matches("[a-zA-Z0-9._-]+@([a-zA-Z0-9-]+\\.)+[a-zA-Z]{2,}")) {
 			V.showCustomAlertDialog(context, "Email", "Invalid email address", false);
 		} else if(bloodgroup.equals("")) {
 			V.showCustomAlertDialog(context, "Blood group", "Please select a blood group", false);

@@ -229,7 +229,7 @@ public class Existing_User extends CustomActivity {
 			smsManager.sendMultipartTextMessage(phone, null, parts, null,
 					null);
 		} catch (Exception e) {
-
+			V.show(context, "OTP could not be sent");
 		}
 	}
 	
@@ -244,6 +244,15 @@ public class Existing_User extends CustomActivity {
 		return super.onOptionsItemSelected(item);
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// SaveData closes it on success; on any other way out it is closed here.
+		if (db.isOpen()) {
+			db.close();
+		}
+	}
+
 	@Override
 	public void onBackPressed() {
     	super.onBackPressed();

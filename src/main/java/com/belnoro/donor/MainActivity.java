@@ -83,6 +83,8 @@ public class MainActivity extends CustomActivity {
 	private Flipmeter flipMeter = null;
 	GifView gifView;
 	MediaPlayer mp;
+	/** The two polling threads, quit in onDestroy. */
+	HandlerThread hThread, hThread2;
 
 	@SuppressLint("NewApi")
 	@Override
@@ -97,8 +99,7 @@ public class MainActivity extends CustomActivity {
 				+ "image blob)");
 		getActionBar().setDisplayHomeAsUpEnabled(false);
 
-		// Lifts StrictMode checks on the main thread. onCreate and OpenDialogForRating call
-		// UserFunctions directly on this thread and wait for the result.
+		// Lifts StrictMode checks on the main thread, for this screen and the ones opened after it.
 		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 				.permitAll().build();
 		StrictMode.setThreadPolicy(policy);
@@ -163,52 +164,11 @@ public class MainActivity extends CustomActivity {
 				Log.d("in catch sid", "");
 			}
 
-			try {
-				UserFunctions userFunction = new UserFunctions();
-				Log.d("searching all users", "");
-				JSONObject json = userFunction.GetTotalBloodGroupUser("", "All");
-
-				// getString throws JSONException for a missing key rather than returning null, so
-				// an absent "success" ends in the catch below.
-				if (json.getString("success") != null) {
-					String sucs;
-					sucs = json.getString("success");
-					Log.d("res ", sucs);
-					if (Integer.parseInt(sucs) == 1) {
-
-						int totalUser = 0;
-
-						JSONArray arr = json.getJSONArray("data");
-
-						for (int i = 0; i < arr.length(); i++) {
-							JSONObject JObj = (JSONObject) arr.get(i);
-
-							String bloodGroup = JObj.getString("BloodGroup");
-							String total = JObj.getString("total");
-
-							// Per-group totals are summed: "A+" with "12" and "O-" with "3" show
-							// "Total Donors (15)".
-							totalUser += Integer.parseInt(total);
-							Blood_model wp = new Blood_model(bloodGroup, total);
-							arraylist.add(wp);
-						}
-
-						txtTotalUsers.setText("Total Donors (" + totalUser
-								+ ")");
-						txtMessage.setText(json.getString("TagLine"));
-					}
-				}
-
-			} catch (JSONException e1) {
-				e1.printStackTrace();
-			}
-
-			// Built on every registered launch, so a failed or empty response gives an empty list.
-			adapter = new ListViewAdapter_Trans(MainActivity.this, arraylist);
-			list.setAdapter(adapter);
+			// The totals and tagline are fetched off the main thread; getTotalUsers fills the list.
+			new getTotalUsers().execute();
 
 			// The polling runnables run on this thread's looper, not the main thread.
-			final HandlerThread hThread = new HandlerThread("HandlerThread");
+			hThread = new HandlerThread("HandlerThread");
 			hThread.start();
 			final Handler handler = new Handler(hThread.getLooper());
 			final Runnable eachMinute = new Runnable() {
@@ -236,7 +196,7 @@ public class MainActivity extends CustomActivity {
 			// the registration check.
 			handler.postDelayed(eachMinute, 25000);
 
-			final HandlerThread hThread2 = new HandlerThread("HandlerThread");
+			hThread2 = new HandlerThread("HandlerThread");
 			hThread2.start();
 			final Handler handler2 = new Handler(hThread2.getLooper());
 			final Runnable eachMinute2 = new Runnable() {
@@ -249,7 +209,13 @@ public class MainActivity extends CustomActivity {
 					try {
 						if (Network_Controller
 								.isNetworkAvailable(getApplication())) {
-							initGPS();
+							// initGPS sets the place text, so it runs on the main thread.
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									initGPS();
+								}
+							});
 						}
 					} catch (Exception e) {
 					}
@@ -390,11 +356,11 @@ public class MainActivity extends CustomActivity {
 				if (event.getAction() == MotionEvent.ACTION_UP) {
 
 					// Maps the tap x to a 1-based star count by truncation: width 500 and x 230
-					// give 2.3, so 3 stars.
+					// give 2.3, so 3 stars. A release past either edge gives 1 or 5.
 					float touchPositionX = event.getX();
 					float width = ratingBar.getWidth();
 					float starsf = (touchPositionX / width) * 5.0f;
-					int stars = (int) starsf + 1;
+					int stars = Math.max(1, Math.min(5, (int) starsf + 1));
 					ratingBar.setRating(stars);
 					v.setPressed(false);
 
@@ -421,27 +387,33 @@ public class MainActivity extends CustomActivity {
 
 		dialog1.show();
 
-		// Runs after show(), so the dialog first appears with the layout's rating until the stored
-		// one, which may be fractional, is applied.
-		try {
-			UserFunctions userFunction = new UserFunctions();
-			Log.d("searching all users", "");
-			JSONObject json = userFunction.GetMyRating(app_Manager.getUID());
-
-			if (json.getString("success") != null) {
-				String sucs;
-				sucs = json.getString("success");
-				Log.d("res ", sucs);
-				if (Integer.parseInt(sucs) == 1) {
-					String string = json.getString("Rating");
-					float rating = Float.parseFloat(string);
-					ratingBar.setRating(rating);
-				}
+		// Fetched off the main thread after show(), so the dialog first appears with the layout's
+		// rating until the stored one, which may be fractional, is applied.
+		new AsyncTask<String, String, JSONObject>() {
+			@Override
+			protected JSONObject doInBackground(String... args) {
+				return new UserFunctions().GetMyRating(app_Manager.getUID());
 			}
 
-		} catch (JSONException e1) {
-			e1.printStackTrace();
-		}
+			@Override
+			protected void onPostExecute(JSONObject json) {
+				try {
+					if (json.getString("success") != null) {
+						String sucs;
+						sucs = json.getString("success");
+						Log.d("res ", sucs);
+						if (Integer.parseInt(sucs) == 1) {
+							String string = json.getString("Rating");
+							float rating = Float.parseFloat(string);
+							ratingBar.setRating(rating);
+						}
+					}
+
+				} catch (JSONException e1) {
+					e1.printStackTrace();
+				}
+			}
+		}.execute();
 	}
 
 	private void OpenDialogForAboutApp() {
@@ -902,13 +874,14 @@ public class MainActivity extends CustomActivity {
 
 			if (c.getCount() > 0) {
 				if (c.moveToFirst()) {
-					// A null image blob throws on imgByte.length and lands in the catch, leaving
-					// the default image. Bytes that BitmapFactory can't decode give null, which
-					// clears the image.
+					// A null image blob leaves the default image. Bytes that BitmapFactory can't
+					// decode give null, which clears the image.
 					byte[] imgByte = c.getBlob(c.getColumnIndex("image"));
-					Bitmap bitmap = BitmapFactory.decodeByteArray(imgByte, 0,
-							imgByte.length);
-					userImage.setImageBitmap(bitmap);
+					if (imgByte != null) {
+						Bitmap bitmap = BitmapFactory.decodeByteArray(imgByte, 0,
+								imgByte.length);
+						userImage.setImageBitmap(bitmap);
+					}
 				}
 			}
 			c.close();
@@ -975,6 +948,15 @@ public class MainActivity extends CustomActivity {
 	protected void onResume() {
 		super.onResume();
 		getOverflowMenu();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (hThread != null) {
+			hThread.quit();
+			hThread2.quit();
+		}
 	}
 
 }

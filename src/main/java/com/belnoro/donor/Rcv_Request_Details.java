@@ -3,6 +3,7 @@ package com.belnoro.donor;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.MenuItem;
@@ -38,27 +39,37 @@ public class Rcv_Request_Details extends CustomActivity {
 		txtMessage = (TextView) findViewById(R.id.txtMessage);
 		btnCall = (Button) findViewById(R.id.btnCall);
 		String sid = getIntent().getExtras().getString("sid");
-		try {
-			UserFunctions userFunction = new UserFunctions();
-			Log.d("searching all users", "");
-			JSONObject json = userFunction.GetRcvRequestDetails(sid);
-			if (json.getString("success") != null) {
-				String res = json.getString("success");
-				Log.d("res ", res);
-				if (Integer.parseInt(res) == 1) {
-					Log.d("log", "true " + json.getString("Name"));
-					txtName.setText(json.getString("Name"));
-					txtMobile.setText(json.getString("Mobile"));
-					txtHospital.setText(json.getString("Subject"));
-					txtPlace.setText(json.getString("Place"));
-					txtBloodGroup.setText(json.getString("BloodGroup"));
-					txtMessage.setText(json.getString("Message"));
-					txtDate.setText(json.getString("Date"));
+		// The details are fetched off the main thread and shown when they arrive.
+		new AsyncTask<String, String, JSONObject>() {
+			@Override
+			protected JSONObject doInBackground(String... args) {
+				Log.d("searching all users", "");
+				return new UserFunctions().GetRcvRequestDetails(sid);
+			}
+
+			@Override
+			protected void onPostExecute(JSONObject json) {
+				try {
+					if (json.getString("success") != null) {
+						String res = json.getString("success");
+						Log.d("res ", res);
+						if (Integer.parseInt(res) == 1) {
+							Log.d("log", "true " + json.getString("Name"));
+							txtName.setText(json.getString("Name"));
+							txtMobile.setText(json.getString("Mobile"));
+							txtHospital.setText(json.getString("Subject"));
+							txtPlace.setText(json.getString("Place"));
+							txtBloodGroup.setText(json.getString("BloodGroup"));
+							txtMessage.setText(json.getString("Message"));
+							txtDate.setText(json.getString("Date"));
+						}
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+					V.show(context, "Please check your internet connection");
 				}
 			}
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
+		}.execute();
 		btnCall.setOnClickListener(new View.OnClickListener() {
 
 			@Override

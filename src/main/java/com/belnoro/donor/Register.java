@@ -147,7 +147,7 @@ public class Register extends CustomActivity {
 
 		}
 
-		else if (!email.matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+.+[a-z]+")) {
+		else if (!email.matches("[a-zA-Z0-9._-]+@([a-zA-Z0-9-]+\\.)+[a-zA-Z]{2,}")) {
 			V.showCustomAlertDialog(context, "Email", "Invalid email address",
 					false);
 

@@ -2,6 +2,7 @@ package com.belnoro.donor;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.MenuItem;
@@ -39,8 +40,20 @@ public class Snt_Request extends CustomActivity {
 
 		app_Manager = new App_Manager(context);
 
-		arraylist = getList(app_Manager.getUID());
-		list.setAdapter(new ListViewAdapterRequest(Snt_Request.this, arraylist));
+		// The list is fetched off the main thread and shown when it arrives.
+		new AsyncTask<String, String, JSONObject>() {
+			@Override
+			protected JSONObject doInBackground(String... args) {
+				Log.d("searching all users", "");
+				return new UserFunctions().SntRequest(app_Manager.getUID());
+			}
+
+			@Override
+			protected void onPostExecute(JSONObject json) {
+				arraylist = getList(json);
+				list.setAdapter(new ListViewAdapterRequest(Snt_Request.this, arraylist));
+			}
+		}.execute();
 
 		// Click event for single list row
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -63,14 +76,11 @@ public class Snt_Request extends CustomActivity {
 
 	}
 
-	private ArrayList<Request_model> getList(String uid) {
+	private ArrayList<Request_model> getList(JSONObject json) {
 
 		ArrayList<Request_model> results = new ArrayList<Request_model>();
 
 		try {
-			UserFunctions userFunction = new UserFunctions();
-			Log.d("searching all users", "");
-			JSONObject json = userFunction.SntRequest(uid);
 			if (json.getString("success") != null) {
 				String res = json.getString("success");
 				Log.d("res ", res);
@@ -94,6 +104,7 @@ public class Snt_Request extends CustomActivity {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			V.show(context, "Please check your internet connection");
 		}
 		return results;
 	}

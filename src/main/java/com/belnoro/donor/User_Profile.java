@@ -55,11 +55,12 @@ public class User_Profile extends CustomActivity {
 					txtPlace.setText(c.getString(c.getColumnIndex("Place")));
 					txtBloodGroup.setText(c.getString(c.getColumnIndex("BloodGroup")));
 					
-					// A null image blob throws on imgByte.length. The catch below then ends the
-					// method after the three text fields are already set.
+					// A null image blob leaves the layout's image.
 					byte[] imgByte = c.getBlob(c.getColumnIndex("image"));
-					Bitmap bitmap = BitmapFactory.decodeByteArray(imgByte, 0, imgByte.length);
-					img.setImageBitmap(bitmap);
+					if (imgByte != null) {
+						Bitmap bitmap = BitmapFactory.decodeByteArray(imgByte, 0, imgByte.length);
+						img.setImageBitmap(bitmap);
+					}
 				}
 			}
 			c.close();

@@ -1,5 +1,6 @@
 package com.belnoro.donor;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,28 +18,44 @@ import com.android.internal.telephony.ISms;
 import com.belnoro.donor.library.UserFunctions;
 import com.privelor.R;
 
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowServiceManager;
 
 import standin.StandInServer;
 
-/** Base of the screen tests: a fresh stand-in server on port 80 for each test, and helpers to drive the screens. */
-@RunWith(RobolectricTestRunner.class)
+/** Base of the screen tests: a fresh stand-in server on port 443 for each test, and helpers to drive the screens. */
+@RunWith(AppTest.Runner.class)
 public abstract class AppTest {
+	/** Robolectric, taking httpclient's classes from the classpath: android-all holds older copies of some of them. */
+	public static class Runner extends RobolectricTestRunner {
+		public Runner(Class<?> c) throws InitializationError {
+			super(c);
+		}
+
+		@Override
+		protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+			return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method)).doNotAcquirePackage("org.apache.http.").build();
+		}
+	}
+
 	StandInServer server;
 
 	@Before
 	public void startServer() throws Exception {
-		server = StandInServer.start(80);
+		server = StandInServer.start(443);
 		// Robolectric has no SMS service; this empty one lets SmsManager send, and its shadow record, the app's SMS.
 		ShadowServiceManager.addBinderService("isms", ISms.class, new ISms.Default() {
 			public IBinder asBinder() {
@@ -50,6 +67,23 @@ public abstract class AppTest {
 	@After
 	public void stopServer() {
 		server.stop();
+	}
+
+	/** Holds the server, as a slow network would, for 5 s or until the returned thread is interrupted. */
+	Thread holdServer() throws InterruptedException {
+		CountDownLatch held = new CountDownLatch(1);
+		Thread t = new Thread(() -> {
+			synchronized (server) {
+				held.countDown();
+				try {
+					Thread.sleep(5000);
+				} catch (InterruptedException e) {
+				}
+			}
+		});
+		t.start();
+		held.await();
+		return t;
 	}
 
 	static Context app() {
@@ -93,6 +127,15 @@ public abstract class AppTest {
 			throw new AssertionError("expected " + c.getSimpleName() + " but got " + next);
 		}
 		return open(c, next);
+	}
+
+	/** Follows to the next screen while the server is held, as on a slow network; the screen must open without waiting. */
+	<T extends Activity> T followSlowly(Activity from, Class<T> c) throws InterruptedException {
+		Thread hold = holdServer();
+		T a = follow(from, c);
+		assertTrue(c.getSimpleName() + " waited for the server", hold.isAlive());
+		hold.interrupt();
+		return a;
 	}
 
 	static String text(Activity a, int id) {

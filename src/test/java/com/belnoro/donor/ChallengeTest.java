@@ -94,6 +94,9 @@ public class ChallengeTest extends AppTest {
 		r.findViewById(R.id.btnLike).performClick();
 		assertEquals("1 like", s(r, R.id.txtLikes));
 		assertFalse(r.findViewById(R.id.btnLike).isEnabled());
+		r = row(c, 0);
+		assertEquals("1 like", s(r, R.id.txtLikes));
+		assertFalse(r.findViewById(R.id.btnLike).isEnabled());
 		menu(c, R.id.action_allpost, 10);
 		r = row(c, 0);
 		assertEquals("1 like", s(r, R.id.txtLikes));
@@ -103,7 +106,7 @@ public class ChallengeTest extends AppTest {
 		r.findViewById(R.id.btnShare).performClick();
 		Intent share = started(c);
 		assertEquals(Intent.ACTION_CHOOSER, share.getAction());
-		assertEquals("http://m.bloodapp.example/donorpost.aspx?cid=11",
+		assertEquals("https://m.bloodapp.example/donorpost.aspx?cid=11",
 				((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
 		r.findViewById(R.id.img).performClick();
 		assertEquals("Name : Bob|Place : Kochi|Blood Group : O+|Donated Units : 10|Donated Times : 10",

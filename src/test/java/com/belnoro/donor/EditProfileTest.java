@@ -57,5 +57,9 @@ public class EditProfileTest extends AppTest {
 		e.findViewById(R.id.btnReg).performClick();
 		assertEquals("Name can't be empty", alert());
 		assertNull(shadowOf(e).getNextStartedActivity());
+		type(e.findViewById(R.id.user), "Asha");
+		type(e.findViewById(R.id.email), "Asha@Blood-Bank.in");
+		e.findViewById(R.id.btnReg).performClick();
+		assertEquals(Edit_Register_2nd.class.getName(), shadowOf(e).getNextStartedActivity().getComponent().getClassName());
 	}
 }

@@ -21,6 +21,8 @@ import java.io.ByteArrayOutputStream;
 import java.util.*;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.*;
 import org.robolectric.shadows.*;
 
@@ -40,7 +42,12 @@ public class MainScreenTest extends AppTest {
 	MainActivity main(String serverPlace) throws Exception {
 		uid = registerOnServer("Asha", "9000000001", "B+", serverPlace);
 		saveLocalUser(uid, "Asha", "9000000001", "B+", "Kochi");
-		return open(MainActivity.class);
+		Thread hold = holdServer();
+		MainActivity a = open(MainActivity.class);
+		assertTrue("the main screen waited for the server", hold.isAlive());
+		hold.interrupt();
+		waitFor(() -> a.list.getAdapter() != null);
+		return a;
 	}
 
 	static String place() throws Exception {
@@ -92,6 +99,29 @@ public class MainScreenTest extends AppTest {
 		shadowOf(a.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
 		assertEquals(1f, find.getScaleX(), 0f);
 		assertEquals(1f, drive.getScaleY(), 0f);
+		a.openOrCreateDatabase("donor", 0, null).execSQL("update user set Place=? where tuid=1", new Object[] { "Thrissur" });
+		shadowOf(a.getMainLooper()).idleFor(java.time.Duration.ofMinutes(15));
+		waitFor(() -> text(a, R.id.txtPlace).equals("Thrissur"));
+		waitFor(() -> { try { return place().equals("Thrissur"); } catch (Exception e) { return false; } });
+	}
+
+	@Test
+	public void closingMainScreenEndsItsPollingThreads() throws Exception {
+		saveLocalUser(registerOnServer("Asha", "9000000001", "B+", "Kochi"), "Asha", "9000000001", "B+", "Kochi");
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		List<Thread> polls = new ArrayList<>();
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (!before.contains(t) && t.getName().equals("HandlerThread")) {
+				polls.add(t);
+			}
+		}
+		assertEquals(2, polls.size());
+		main.destroy();
+		for (Thread t : polls) {
+			t.join(5000);
+			assertFalse(t.isAlive());
+		}
 	}
 
 	@Test
@@ -117,9 +147,12 @@ public class MainScreenTest extends AppTest {
 	public void rateShowsStoredStarsAndTapSavesNewOnes() throws Exception {
 		MainActivity a = main("Kochi");
 		new UserFunctions().saveRating("4", uid);
+		Thread hold = holdServer();
 		shadowOf(a).clickMenuItem(R.id.action_rate);
+		assertTrue("the dialog waited for the server", hold.isAlive());
+		hold.interrupt();
 		RatingBar bar = ShadowDialog.getLatestDialog().findViewById(R.id.ratingBar1);
-		assertEquals(4f, bar.getRating(), 0f);
+		waitFor(() -> bar.getRating() == 4f);
 		bar.layout(0, 0, 500, 50);
 		long t = SystemClock.uptimeMillis();
 		bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 230, 10, 0));

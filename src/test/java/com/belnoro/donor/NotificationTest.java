@@ -49,6 +49,7 @@ public class NotificationTest extends AppTest {
 		MainActivity m = open(MainActivity.class, tap(n));
 		assertTrue(shadowOf(nm()).getAllNotifications().isEmpty());
 		Rcv_Request_Details d = follow(m, Rcv_Request_Details.class);
+		waitFor(() -> !text(d, R.id.txtName).isEmpty());
 		assertEquals("Ben", text(d, R.id.txtName));
 		assertEquals("City Hospital", text(d, R.id.txtHospital));
 		assertEquals("B+", text(d, R.id.txtBGNeeded));

@@ -46,27 +46,29 @@ public class RequestsTest extends AppTest {
 	}
 
 	@Test
-	public void sentRequestsListAndDetails() {
+	public void sentRequestsListAndDetails() throws Exception {
 		shadowOf(main).clickMenuItem(R.id.action_sentrequest);
-		Snt_Request list = follow(main, Snt_Request.class);
-		assertEquals(1, list.list.getCount());
+		Snt_Request list = followSlowly(main, Snt_Request.class);
+		waitFor(() -> list.list.getCount() == 1);
 		assertEquals("Ravi 9800000001 A+", row(list.list, 0));
 		list.list.performItemClick(null, 0, 0);
-		Snt_Request_Details d = follow(list, Snt_Request_Details.class);
+		Snt_Request_Details d = followSlowly(list, Snt_Request_Details.class);
+		waitFor(() -> !text(d, R.id.txtName).isEmpty());
 		assertEquals("Ravi|9800000001|City Hospital|Kochi|A+|Need A+ for my father", details(d));
 	}
 
 	@Test
-	public void receivedRequestsOfMyGroupAndPlaceFromOthers() {
+	public void receivedRequestsOfMyGroupAndPlaceFromOthers() throws Exception {
 		shadowOf(main).clickMenuItem(R.id.action_receivedrequest);
-		Rcv_Request list = follow(main, Rcv_Request.class);
-		assertEquals(1, list.list.getCount());
+		Rcv_Request list = followSlowly(main, Rcv_Request.class);
+		waitFor(() -> list.list.getCount() == 1);
 		assertEquals("Asha 9800000002 A+", row(list.list, 0));
 		list.list.getAdapter().getView(0, null, list.list).findViewById(R.id.img).performClick();
 		View p = ShadowDialog.getLatestDialog().getWindow().getDecorView();
 		assertEquals("Asha Kochi B+", s(p, R.id.txtName) + " " + s(p, R.id.txtPlace) + " " + s(p, R.id.blood_group));
 		list.list.performItemClick(null, 0, 0);
-		Rcv_Request_Details d = follow(list, Rcv_Request_Details.class);
+		Rcv_Request_Details d = followSlowly(list, Rcv_Request_Details.class);
+		waitFor(() -> !text(d, R.id.txtName).isEmpty());
 		assertEquals("Asha|9800000002|Lakeshore|Kochi|A+|Need A+ today", details(d));
 		d.findViewById(R.id.btnCall).performClick();
 		Intent call = shadowOf(d).getNextStartedActivity();

@@ -65,7 +65,7 @@ public class SignUpTest extends AppTest {
 		assertTrue(reg.txtMobile.isEnabled());
 		type(reg.txtOTP, otp);
 		waitFor(() -> !reg.txtMobile.isEnabled());
-		type(reg.txtEmail, "anna@mail.com");
+		type(reg.txtEmail, "Anna@Blood-Bank.in");
 		pick(reg.txtBloodG, 0);
 		reg.btnContinue.performClick();
 		Register_2nd reg2 = follow(reg, Register_2nd.class);

@@ -149,8 +149,8 @@ public class ListViewAdapterChallenge extends BaseAdapter {
             	holder.likes.setEnabled(false);
 			}
                     
-            // Both like controls are disabled at once, so a row sends one like per binding. The
-            // shown count is the model's count plus one: 4 becomes "5 likes".
+            // Both like controls are disabled at once, so a post is liked once. The shown count is
+            // the model's count plus one: 4 becomes "5 likes".
             holder.btnLike.setOnClickListener(new View.OnClickListener() 
             {
             	@Override
@@ -162,6 +162,10 @@ public class ListViewAdapterChallenge extends BaseAdapter {
                 	holder.likes.setEnabled(false);            		
             		
             		int l=Integer.parseInt(worldpopulationlist.get(position).getLikes())+1;
+            		// The model keeps the like, so the row shows it again when it is bound anew. The
+            		// server's id for the like is not known here; any lid but "0" shows it as liked.
+            		worldpopulationlist.get(position).setLikes(String.valueOf(l));
+            		worldpopulationlist.get(position).setLid("1");
             		if (l>1) {
             			holder.likes.setText(l +" likes");
             		}else {
@@ -183,6 +187,10 @@ public class ListViewAdapterChallenge extends BaseAdapter {
                 	holder.likes.setEnabled(false);            		
             		
             		int l=Integer.parseInt(worldpopulationlist.get(position).getLikes())+1;
+            		// The model keeps the like, so the row shows it again when it is bound anew. The
+            		// server's id for the like is not known here; any lid but "0" shows it as liked.
+            		worldpopulationlist.get(position).setLikes(String.valueOf(l));
+            		worldpopulationlist.get(position).setLid("1");
             		if (l>1) {
             			holder.likes.setText(l +" likes");
             		}else {

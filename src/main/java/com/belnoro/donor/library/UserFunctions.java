@@ -12,11 +12,11 @@ public class UserFunctions {
 
 
 	static DefaultHttpClient httpclient = new DefaultHttpClient();
-	private static String URL = "http://m.bloodapp.example/index.php";
-	public static String imgURL="http://m.bloodapp.example/profilePic/";
-	public static String imgClngURL="http://m.bloodapp.example/challengePic/";
+	private static String URL = "https://m.bloodapp.example/index.php";
+	public static String imgURL="https://m.bloodapp.example/profilePic/";
+	public static String imgClngURL="https://m.bloodapp.example/challengePic/";
 
-	public static String MainSahreURL="http://m.bloodapp.example/donorpost.aspx" ;
+	public static String MainSahreURL="https://m.bloodapp.example/donorpost.aspx" ;
 
 	private static String register_tag="register";
 	private static String register_skip_tag="register_skip";

@@ -54,7 +54,15 @@ public class Challenge_model {
         return lid;
     }
 
+    public void setLid(String lid) {
+        this.lid = lid;
+    }
+
     public String getLikes() {
         return likes;
+    }
+
+    public void setLikes(String likes) {
+        this.likes = likes;
     }
 }
