@@ -20,6 +20,7 @@ import com.privelor.R;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -69,10 +70,10 @@ public abstract class AppTest {
 		server.stop();
 	}
 
-	/** Holds the server, as a slow network would, for 5 s or until the returned thread is interrupted. */
-	Thread holdServer() throws InterruptedException {
+	/** Takes the step while the server is held for up to 5 s, as on a slow network; the step must not wait for it. */
+	<T> T slowly(String what, Supplier<T> step) throws InterruptedException {
 		CountDownLatch held = new CountDownLatch(1);
-		Thread t = new Thread(() -> {
+		Thread hold = new Thread(() -> {
 			synchronized (server) {
 				held.countDown();
 				try {
@@ -81,9 +82,12 @@ public abstract class AppTest {
 				}
 			}
 		});
-		t.start();
+		hold.start();
 		held.await();
-		return t;
+		T result = step.get();
+		assertTrue(what + " waited for the server", hold.isAlive());
+		hold.interrupt();
+		return result;
 	}
 
 	static Context app() {
@@ -127,15 +131,6 @@ public abstract class AppTest {
 			throw new AssertionError("expected " + c.getSimpleName() + " but got " + next);
 		}
 		return open(c, next);
-	}
-
-	/** Follows to the next screen while the server is held, as on a slow network; the screen must open without waiting. */
-	<T extends Activity> T followSlowly(Activity from, Class<T> c) throws InterruptedException {
-		Thread hold = holdServer();
-		T a = follow(from, c);
-		assertTrue(c.getSimpleName() + " waited for the server", hold.isAlive());
-		hold.interrupt();
-		return a;
 	}
 
 	static String text(Activity a, int id) {

@@ -69,7 +69,7 @@ public class FindDonorTest extends AppTest {
 		assertEquals("City Hospital|Kochi|A+|" + msg, req.getString("Subject") + "|" + req.getString("Place") + "|"
 				+ req.getString("BloodGroup") + "|" + req.getString("Message"));
 
-		Contact_List_After_Find c = followSlowly(f, Contact_List_After_Find.class);
+		Contact_List_After_Find c = slowly("Contact_List_After_Find", () -> follow(f, Contact_List_After_Find.class));
 		waitFor(() -> c.list.getAdapter() != null);
 		assertEquals(2, c.list.getAdapter().getCount());
 		View r = row(c.list, 1);

@@ -42,10 +42,7 @@ public class MainScreenTest extends AppTest {
 	MainActivity main(String serverPlace) throws Exception {
 		uid = registerOnServer("Asha", "9000000001", "B+", serverPlace);
 		saveLocalUser(uid, "Asha", "9000000001", "B+", "Kochi");
-		Thread hold = holdServer();
-		MainActivity a = open(MainActivity.class);
-		assertTrue("the main screen waited for the server", hold.isAlive());
-		hold.interrupt();
+		MainActivity a = slowly("the main screen", () -> open(MainActivity.class));
 		waitFor(() -> a.list.getAdapter() != null);
 		return a;
 	}
@@ -147,10 +144,7 @@ public class MainScreenTest extends AppTest {
 	public void rateShowsStoredStarsAndTapSavesNewOnes() throws Exception {
 		MainActivity a = main("Kochi");
 		new UserFunctions().saveRating("4", uid);
-		Thread hold = holdServer();
-		shadowOf(a).clickMenuItem(R.id.action_rate);
-		assertTrue("the dialog waited for the server", hold.isAlive());
-		hold.interrupt();
+		slowly("the rating dialog", () -> shadowOf(a).clickMenuItem(R.id.action_rate));
 		RatingBar bar = ShadowDialog.getLatestDialog().findViewById(R.id.ratingBar1);
 		waitFor(() -> bar.getRating() == 4f);
 		bar.layout(0, 0, 500, 50);

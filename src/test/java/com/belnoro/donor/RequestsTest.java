@@ -48,11 +48,11 @@ public class RequestsTest extends AppTest {
 	@Test
 	public void sentRequestsListAndDetails() throws Exception {
 		shadowOf(main).clickMenuItem(R.id.action_sentrequest);
-		Snt_Request list = followSlowly(main, Snt_Request.class);
+		Snt_Request list = slowly("Snt_Request", () -> follow(main, Snt_Request.class));
 		waitFor(() -> list.list.getCount() == 1);
 		assertEquals("Ravi 9800000001 A+", row(list.list, 0));
 		list.list.performItemClick(null, 0, 0);
-		Snt_Request_Details d = followSlowly(list, Snt_Request_Details.class);
+		Snt_Request_Details d = slowly("Snt_Request_Details", () -> follow(list, Snt_Request_Details.class));
 		waitFor(() -> !text(d, R.id.txtName).isEmpty());
 		assertEquals("Ravi|9800000001|City Hospital|Kochi|A+|Need A+ for my father", details(d));
 	}
@@ -60,14 +60,14 @@ public class RequestsTest extends AppTest {
 	@Test
 	public void receivedRequestsOfMyGroupAndPlaceFromOthers() throws Exception {
 		shadowOf(main).clickMenuItem(R.id.action_receivedrequest);
-		Rcv_Request list = followSlowly(main, Rcv_Request.class);
+		Rcv_Request list = slowly("Rcv_Request", () -> follow(main, Rcv_Request.class));
 		waitFor(() -> list.list.getCount() == 1);
 		assertEquals("Asha 9800000002 A+", row(list.list, 0));
 		list.list.getAdapter().getView(0, null, list.list).findViewById(R.id.img).performClick();
 		View p = ShadowDialog.getLatestDialog().getWindow().getDecorView();
 		assertEquals("Asha Kochi B+", s(p, R.id.txtName) + " " + s(p, R.id.txtPlace) + " " + s(p, R.id.blood_group));
 		list.list.performItemClick(null, 0, 0);
-		Rcv_Request_Details d = followSlowly(list, Rcv_Request_Details.class);
+		Rcv_Request_Details d = slowly("Rcv_Request_Details", () -> follow(list, Rcv_Request_Details.class));
 		waitFor(() -> !text(d, R.id.txtName).isEmpty());
 		assertEquals("Asha|9800000002|Lakeshore|Kochi|A+|Need A+ today", details(d));
 		d.findViewById(R.id.btnCall).performClick();
