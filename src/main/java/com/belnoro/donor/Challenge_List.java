@@ -243,11 +243,11 @@ public class Challenge_List extends CustomActivity {
                             String lid = JObj.getString("lid");
                             String likes = JObj.getString("likes");
 
-                            Challenge_model wp = new Challenge_model(name, place, message, date,
+                            Challenge_model challenge_model = new Challenge_model(name, place, message, date,
                                                                     UserFunctions.imgURL + imageName,
                                                                     UserFunctions.imgClngURL + pImageName,
                                                                     cid, lid, likes);
-                            results.add(wp);
+                            results.add(challenge_model);
                             // Advanced once per row, so the offset matches the number of rows held
                             // in results.
                             _last++;

@@ -251,8 +251,8 @@ public class Find_Donor extends CustomActivity {
 										
 										totalUser = totalUser + Integer.parseInt(total);
 										
-										Blood_model wp = new Blood_model(bloodGroup, total);
-										results.add(wp);
+										Blood_model blood_model = new Blood_model(bloodGroup, total);
+										results.add(blood_model);
 									}
 									txtTotal.setText(totalUser+"");
 								}

@@ -804,8 +804,8 @@ public class MainActivity extends CustomActivity {
 							String total = JObj.getString("total");
 
 							totalUser += Integer.parseInt(total);
-							Blood_model wp = new Blood_model(bloodGroup, total);
-							arraylist.add(wp);
+							Blood_model blood_model = new Blood_model(bloodGroup, total);
+							arraylist.add(blood_model);
 						}
 
 						txtTotalUsers.setText("Total Donors (" + totalUser

@@ -98,10 +98,10 @@ public class Rcv_Request extends CustomActivity {
 						String tuid = JObj.getString("uid");
 						String tplace = JObj.getString("Place");
 						String tbloodGroup = JObj.getString("UBloodGroup");
-						Request_model wp = new Request_model(name, mobile,
+						Request_model request_model = new Request_model(name, mobile,
 								bloodGroup, UserFunctions.imgURL + imageName,
 								date, id, tuid, tplace, tbloodGroup);
-						results.add(wp);
+						results.add(request_model);
 					}
 				}
 			}

@@ -95,10 +95,10 @@ public class Snt_Request extends CustomActivity {
 						String date = JObj.getString("Date");
 						String id = JObj.getString("sid");
 						String tuid = JObj.getString("uid");
-						Request_model wp = new Request_model(name, mobile,
+						Request_model request_model = new Request_model(name, mobile,
 								bloodGroup, UserFunctions.imgURL + imageName,
 								date, id, tuid, "", "");
-						results.add(wp);
+						results.add(request_model);
 					}
 				}
 			}

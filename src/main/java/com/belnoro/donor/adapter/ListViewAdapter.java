@@ -22,19 +22,19 @@ public class ListViewAdapter extends BaseAdapter {
       // Declare Variables
       Context mContext;
       LayoutInflater inflater;
-      private List<Blood_model> worldpopulationlist = null;
+      private List<Blood_model> listData = null;
       private ArrayList<Blood_model> arraylist;
 
       /**
        * The given list is kept by reference and read on every call, so later changes show after
        * notifyDataSetChanged(). arraylist holds a separate copy taken at construction.
        */
-      public ListViewAdapter(Context context,List<Blood_model> worldpopulationlist) {
+      public ListViewAdapter(Context context,List<Blood_model> listData) {
             mContext = context;
-            this.worldpopulationlist = worldpopulationlist;
+            this.listData = listData;
             inflater = LayoutInflater.from(mContext);
             this.arraylist = new ArrayList<Blood_model>();
-            this.arraylist.addAll(worldpopulationlist);
+            this.arraylist.addAll(listData);
       }
  
       public class ViewHolder {
@@ -45,12 +45,12 @@ public class ListViewAdapter extends BaseAdapter {
 
       @Override
       public int getCount() {
-            return worldpopulationlist.size();
+            return listData.size();
       }
 
       @Override
       public Blood_model getItem(int position) {
-            return worldpopulationlist.get(position);
+            return listData.get(position);
       }
 
       @Override
@@ -76,9 +76,9 @@ public class ListViewAdapter extends BaseAdapter {
                   holder = (ViewHolder) view.getTag();
             }
            
-            holder.total.setText(worldpopulationlist.get(position).getTotal());
+            holder.total.setText(listData.get(position).getTotal());
             
-            String bg=worldpopulationlist.get(position).getBloodGroup();
+            String bg=listData.get(position).getBloodGroup();
             // Matching is exact and case-sensitive on the eight strings below. Any other value
             // leaves the background unchanged, so a recycled row keeps the badge it last showed.
             if (bg.equals("A+")) {

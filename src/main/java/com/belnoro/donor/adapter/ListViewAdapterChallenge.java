@@ -37,20 +37,20 @@ public class ListViewAdapterChallenge extends BaseAdapter {
       Context mContext;
       LayoutInflater inflater;
       App_Manager app_Manager;
-      private List<Challenge_model> worldpopulationlist = null;
+      private List<Challenge_model> listData = null;
       private ArrayList<Challenge_model> arraylist;
 
       /**
        * The list is kept by reference. App_Manager is created once here and supplies the UID sent
        * with each like.
        */
-      public ListViewAdapterChallenge(Context context,List<Challenge_model> worldpopulationlist) {
+      public ListViewAdapterChallenge(Context context,List<Challenge_model> listData) {
             mContext = context;
-            this.worldpopulationlist = worldpopulationlist;
+            this.listData = listData;
             inflater = LayoutInflater.from(mContext);
             
             arraylist = new ArrayList<Challenge_model>();
-            arraylist.addAll(worldpopulationlist);
+            arraylist.addAll(listData);
             
             app_Manager=new App_Manager(mContext);
       }
@@ -70,12 +70,12 @@ public class ListViewAdapterChallenge extends BaseAdapter {
 
       @Override
       public int getCount() {
-            return worldpopulationlist.size();
+            return listData.size();
       }
 
       @Override
       public Challenge_model getItem(int position) {
-            return worldpopulationlist.get(position);
+            return listData.get(position);
       }
 
       @Override
@@ -108,38 +108,38 @@ public class ListViewAdapterChallenge extends BaseAdapter {
                   holder = (ViewHolder) view.getTag();
             }
            
-            holder.name.setText(worldpopulationlist.get(position).getName());
+            holder.name.setText(listData.get(position).getName());
             // For example, a cid of "17" shows as "#BD17".
-            holder.bdid.setText("#BD"+ worldpopulationlist.get(position).getCid());
-            holder.place.setText(worldpopulationlist.get(position).getPlace());
-            holder.message.setText(worldpopulationlist.get(position).getMessage());
+            holder.bdid.setText("#BD"+ listData.get(position).getCid());
+            holder.place.setText(listData.get(position).getPlace());
+            holder.message.setText(listData.get(position).getMessage());
             
             // getLikes() must hold a decimal integer string, or NumberFormatException is thrown
             // from getView. Only counts above 1 take the plural: 1 gives "1 like", 2 gives "2
             // likes".
-            int l=Integer.parseInt(worldpopulationlist.get(position).getLikes());
+            int l=Integer.parseInt(listData.get(position).getLikes());
             if (l>1) {
             	holder.likes.setText(l +" likes");
 			}else {
 				holder.likes.setText(l + " like");
 			}
             
-            holder.message.setText(worldpopulationlist.get(position).getMessage());
-            holder.date.setText(worldpopulationlist.get(position).getDate());
+            holder.message.setText(listData.get(position).getMessage());
+            holder.date.setText(listData.get(position).getDate());
                         
             // findViewById returns null when the layout has no view with that id, so each image
             // load is skipped rather than failing.
             if (holder.imageView != null) {
-            	UrlImageViewHelper.setUrlDrawable(holder.imageView,worldpopulationlist.get(position).getImageUrl(),R.drawable.image);
+            	UrlImageViewHelper.setUrlDrawable(holder.imageView,listData.get(position).getImageUrl(),R.drawable.image);
             }
             if (holder.posterImage != null) {
-            	UrlImageViewHelper.setUrlDrawable(holder.posterImage,worldpopulationlist.get(position).getPostUrl(),R.drawable.placeholder);
+            	UrlImageViewHelper.setUrlDrawable(holder.posterImage,listData.get(position).getPostUrl(),R.drawable.placeholder);
             }
             
             // A Lid of "0" shows the grey thumb with the like controls enabled. Any other value
             // shows it red and disabled. Both branches set all three properties because a recycled
             // row may carry the other state.
-            if (worldpopulationlist.get(position).getLid().equals("0")) {
+            if (listData.get(position).getLid().equals("0")) {
             	holder.btnLike.setImageResource(R.drawable.thumb_like_grey);
             	holder.btnLike.setEnabled(true);
             	holder.likes.setEnabled(true);
@@ -161,17 +161,17 @@ public class ListViewAdapterChallenge extends BaseAdapter {
                 	holder.btnLike.setEnabled(false);
                 	holder.likes.setEnabled(false);            		
             		
-            		int l=Integer.parseInt(worldpopulationlist.get(position).getLikes())+1;
+            		int l=Integer.parseInt(listData.get(position).getLikes())+1;
             		// The model keeps the like, so the row shows it again when it is bound anew. The
             		// server's id for the like is not known here; any lid but "0" shows it as liked.
-            		worldpopulationlist.get(position).setLikes(String.valueOf(l));
-            		worldpopulationlist.get(position).setLid("1");
+            		listData.get(position).setLikes(String.valueOf(l));
+            		listData.get(position).setLid("1");
             		if (l>1) {
             			holder.likes.setText(l +" likes");
             		}else {
             			holder.likes.setText(l + " like");
                     }
-            		new Controller.saveLikes(worldpopulationlist.get(position).getCid(),app_Manager.getUID()).execute();
+            		new Controller.saveLikes(listData.get(position).getCid(),app_Manager.getUID()).execute();
             		
             	}
             });
@@ -186,17 +186,17 @@ public class ListViewAdapterChallenge extends BaseAdapter {
                 	holder.btnLike.setEnabled(false);
                 	holder.likes.setEnabled(false);            		
             		
-            		int l=Integer.parseInt(worldpopulationlist.get(position).getLikes())+1;
+            		int l=Integer.parseInt(listData.get(position).getLikes())+1;
             		// The model keeps the like, so the row shows it again when it is bound anew. The
             		// server's id for the like is not known here; any lid but "0" shows it as liked.
-            		worldpopulationlist.get(position).setLikes(String.valueOf(l));
-            		worldpopulationlist.get(position).setLid("1");
+            		listData.get(position).setLikes(String.valueOf(l));
+            		listData.get(position).setLid("1");
             		if (l>1) {
             			holder.likes.setText(l +" likes");
             		}else {
             			holder.likes.setText(l + " like");
                     }
-            		new Controller.saveLikes(worldpopulationlist.get(position).getCid(),app_Manager.getUID()).execute();
+            		new Controller.saveLikes(listData.get(position).getCid(),app_Manager.getUID()).execute();
             		
             	}
             });
@@ -209,12 +209,12 @@ public class ListViewAdapterChallenge extends BaseAdapter {
             	@Override
             	public void onClick(View v) {
             		
-            		String name=worldpopulationlist.get(position).getName();
-            		String url=worldpopulationlist.get(position).getImageUrl();
+            		String name=listData.get(position).getName();
+            		String url=listData.get(position).getImageUrl();
             		try {
             			UserFunctions userFunction=new UserFunctions();
             			Log.d("getting derails", "");
-            			JSONObject json = userFunction.GetMyUnitTimes(worldpopulationlist.get(position).getCid());	            		
+            			JSONObject json = userFunction.GetMyUnitTimes(listData.get(position).getCid());	            		
             			if(json.getString("success") != null) {
             				String res = json.getString("success"); 
             				Log.d("res ",res);
@@ -238,12 +238,12 @@ public class ListViewAdapterChallenge extends BaseAdapter {
             	@Override
             	public void onClick(View v) {
             		
-            		String name=worldpopulationlist.get(position).getName();
-            		String url=worldpopulationlist.get(position).getImageUrl();
+            		String name=listData.get(position).getName();
+            		String url=listData.get(position).getImageUrl();
             		try {
             			UserFunctions userFunction=new UserFunctions();
             			Log.d("getting derails", "");
-            			JSONObject json = userFunction.GetMyUnitTimes(worldpopulationlist.get(position).getCid());	            		
+            			JSONObject json = userFunction.GetMyUnitTimes(listData.get(position).getCid());	            		
             			if(json.getString("success") != null) {
             				String res = json.getString("success"); 
             				Log.d("res ",res);
@@ -266,12 +266,12 @@ public class ListViewAdapterChallenge extends BaseAdapter {
             	@Override
             	public void onClick(View v) {
             		
-            		String name=worldpopulationlist.get(position).getName();
-            		String message=worldpopulationlist.get(position).getMessage();
-            		String date=worldpopulationlist.get(position).getDate();
-            		String url=worldpopulationlist.get(position).getImageUrl();
-            		String postUrl=worldpopulationlist.get(position).getPostUrl();
-            		String cid=worldpopulationlist.get(position).getCid();
+            		String name=listData.get(position).getName();
+            		String message=listData.get(position).getMessage();
+            		String date=listData.get(position).getDate();
+            		String url=listData.get(position).getImageUrl();
+            		String postUrl=listData.get(position).getPostUrl();
+            		String cid=listData.get(position).getCid();
             		
             		OpenPopup(name,message,date,url,postUrl,cid);
             		
@@ -283,7 +283,7 @@ public class ListViewAdapterChallenge extends BaseAdapter {
 				public void onClick(View v) {
 					
 					// For example, cid "17" appends "?cid=17" to UserFunctions.MainSahreURL.
-					String sharURL=UserFunctions.MainSahreURL+"?cid="+worldpopulationlist.get(position).getCid();
+					String sharURL=UserFunctions.MainSahreURL+"?cid="+listData.get(position).getCid();
 					V.SahreOnSocialApp(mContext,sharURL);
 					
 				}

@@ -23,19 +23,19 @@ public class ListViewAdapterRequest extends BaseAdapter {
       // Declare Variables
       Context mContext;
       LayoutInflater inflater;
-      private List<Request_model> worldpopulationlist = null;
+      private List<Request_model> listData = null;
       private ArrayList<Request_model> arraylist;
 
       /**
        * The list is kept by reference, so later changes show after notifyDataSetChanged().
        */
-      public ListViewAdapterRequest(Context context,List<Request_model> worldpopulationlist) {
+      public ListViewAdapterRequest(Context context,List<Request_model> listData) {
             mContext = context;
-            this.worldpopulationlist = worldpopulationlist;
+            this.listData = listData;
             inflater = LayoutInflater.from(mContext);
             
             this.arraylist = new ArrayList<Request_model>();
-            this.arraylist.addAll(worldpopulationlist);
+            this.arraylist.addAll(listData);
       }
  
       public class ViewHolder {
@@ -49,12 +49,12 @@ public class ListViewAdapterRequest extends BaseAdapter {
 
       @Override
       public int getCount() {
-            return worldpopulationlist.size();
+            return listData.size();
       }
 
       @Override
       public Request_model getItem(int position) {
-            return worldpopulationlist.get(position);
+            return listData.get(position);
       }
 
       @Override
@@ -85,16 +85,16 @@ public class ListViewAdapterRequest extends BaseAdapter {
                   holder = (ViewHolder) view.getTag();
             }
            
-            holder.name.setText(worldpopulationlist.get(position).getName());
-            holder.mobile.setText(worldpopulationlist.get(position).getMobile());
-            holder.bloodGroup.setText(worldpopulationlist.get(position).getBloodGroup());
-            holder.date.setText(worldpopulationlist.get(position).getDate());
+            holder.name.setText(listData.get(position).getName());
+            holder.mobile.setText(listData.get(position).getMobile());
+            holder.bloodGroup.setText(listData.get(position).getBloodGroup());
+            holder.date.setText(listData.get(position).getDate());
             
                  
             // Skipped when the layout has no R.id.img. Otherwise R.drawable.image is the default
             // drawable for the URL load.
             if (holder.imageView != null) {
-            	UrlImageViewHelper.setUrlDrawable(holder.imageView,worldpopulationlist.get(position).getImageUrl(),R.drawable.image);
+            	UrlImageViewHelper.setUrlDrawable(holder.imageView,listData.get(position).getImageUrl(),R.drawable.image);
             }
             return view;
       }

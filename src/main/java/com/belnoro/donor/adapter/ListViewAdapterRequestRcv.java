@@ -19,18 +19,18 @@ import java.util.List;
 
 public class ListViewAdapterRequestRcv extends BaseAdapter {
 
-	private List<Request_model> worldpopulationlist = null;
+	private List<Request_model> listData = null;
 	private ArrayList<Request_model> arraylist;
 	LayoutInflater inflater;
 	Context mContext;
 
 	public ListViewAdapterRequestRcv(Context context,
-			List<Request_model> worldpopulationlist) {
+			List<Request_model> listData) {
 		mContext = context;
-		this.worldpopulationlist = worldpopulationlist;
+		this.listData = listData;
 		inflater = LayoutInflater.from(mContext);
 		this.arraylist = new ArrayList<Request_model>();
-		this.arraylist.addAll(worldpopulationlist);
+		this.arraylist.addAll(listData);
 	}
 
 	public class ViewHolder {
@@ -43,12 +43,12 @@ public class ListViewAdapterRequestRcv extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return worldpopulationlist.size();
+		return listData.size();
 	}
 
 	@Override
 	public Request_model getItem(int position) {
-		return worldpopulationlist.get(position);
+		return listData.get(position);
 	}
 
 	@Override
@@ -72,22 +72,22 @@ public class ListViewAdapterRequestRcv extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) view.getTag();
 		}
-		holder.name.setText(worldpopulationlist.get(position).getName());
-		holder.mobile.setText(worldpopulationlist.get(position).getMobile());
-		holder.bloodGroup.setText(worldpopulationlist.get(position).getBloodGroup());
-		holder.date.setText(worldpopulationlist.get(position).getDate());
+		holder.name.setText(listData.get(position).getName());
+		holder.mobile.setText(listData.get(position).getMobile());
+		holder.bloodGroup.setText(listData.get(position).getBloodGroup());
+		holder.date.setText(listData.get(position).getDate());
 		if (holder.imageView != null) {
 			UrlImageViewHelper.setUrlDrawable(holder.imageView,
-					worldpopulationlist.get(position).getImageUrl(), R.drawable.image);
+					listData.get(position).getImageUrl(), R.drawable.image);
 		}
 		holder.imageView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				String tuid=worldpopulationlist.get(position).getUid();
-				String name=worldpopulationlist.get(position).getName();
-				String url=worldpopulationlist.get(position).getImageUrl();
-				String place=worldpopulationlist.get(position).getPlace();
-				String bloodGroup=worldpopulationlist.get(position).getUBloodGroup();
+				String tuid=listData.get(position).getUid();
+				String name=listData.get(position).getName();
+				String url=listData.get(position).getImageUrl();
+				String place=listData.get(position).getPlace();
+				String bloodGroup=listData.get(position).getUBloodGroup();
 				OpenPopup(tuid, name, url, place, bloodGroup);
 			}
 		});

@@ -16,18 +16,18 @@ import java.util.List;
 
 public class ListViewAdapter_Trans extends BaseAdapter {
 
-	private List<Blood_model> worldpopulationlist = null;
+	private List<Blood_model> listData = null;
 	private ArrayList<Blood_model> arraylist;
 	LayoutInflater inflater;
 	Context mContext;
 
 	public ListViewAdapter_Trans(Context context,
-			List<Blood_model> worldpopulationlist) {
+			List<Blood_model> listData) {
 		mContext = context;
-		this.worldpopulationlist = worldpopulationlist;
+		this.listData = listData;
 		inflater = LayoutInflater.from(mContext);
 		this.arraylist = new ArrayList<Blood_model>();
-		this.arraylist.addAll(worldpopulationlist);
+		this.arraylist.addAll(listData);
 	}
 
 	public class ViewHolder {
@@ -38,12 +38,12 @@ public class ListViewAdapter_Trans extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return worldpopulationlist.size();
+		return listData.size();
 	}
 
 	@Override
 	public Blood_model getItem(int position) {
-		return worldpopulationlist.get(position);
+		return listData.get(position);
 	}
 
 	@Override
@@ -65,8 +65,8 @@ public class ListViewAdapter_Trans extends BaseAdapter {
 			holder = (ViewHolder) view.getTag();
 		}
 
-			holder.total.setText(worldpopulationlist.get(position).getTotal());
-		String bg=worldpopulationlist.get(position).getBloodGroup();
+			holder.total.setText(listData.get(position).getTotal());
+		String bg=listData.get(position).getBloodGroup();
 		if(bg.equals("A+")){
 			holder.bloodGroup.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.a_p));
 		}else if(bg.equals("B+")){
