@@ -68,13 +68,12 @@ public class Find_Donor extends CustomActivity {
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 	        @Override
 	        public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-	        	Object o = list.getItemAtPosition(position);
-	        	Blood_model blood_model = (Blood_model) o;
+	        	Blood_model blood_model = (Blood_model) list.getItemAtPosition(position);
 	        	
 	        	String bloodGroup = blood_model.getBloodGroup();
-	        	int aa = Integer.parseInt(blood_model.getTotal());
+	        	int total = Integer.parseInt(blood_model.getTotal());
 	        	
-	        	if (aa > 0) {
+	        	if (total > 0) {
 	        		OpenPopup(bloodGroup);
 				} else {
 					V.showCustomAlertDialog(context, "Sorry", "There is no any donors with " + bloodGroup, false);
@@ -98,7 +97,6 @@ public class Find_Donor extends CustomActivity {
 	
 	private void OpenPopup(final String bloodGroup) {
 		
-		Boolean status = true;
 		final Dialog dialog = new Dialog(context, R.style.DialogSlideAnim);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.popup_msg_dialog);
@@ -107,9 +105,7 @@ public class Find_Donor extends CustomActivity {
 		txtTitle.setText("Confirmation");
 		
 		ImageView imgView = (ImageView)dialog.findViewById(R.id.imgIcon);
-		if (status != null) {
-			imgView.setImageResource(status?R.drawable.success:R.drawable.fail);
-		}
+		imgView.setImageResource(R.drawable.success);
 		
 		final TextView tvNote = (TextView) dialog.findViewById(R.id.txtNote);
 		final TextView tvMessage = (TextView) dialog.findViewById(R.id.txtMessage);
@@ -182,16 +178,13 @@ public class Find_Donor extends CustomActivity {
 				}
 				
 				if (subject.equals("")) {
-					BounceAnimation ba = new BounceAnimation(tvSubject);
-					ba.animate();
+					new BounceAnimation(tvSubject).animate();
 				} else if (subject.length() > 50) {
 					V.showCustomAlertDialog(context, "Hospital", "Hospital length can't be exceed 50 character", false);
 				}  else if (place.equals("")) {
-					BounceAnimation ba = new BounceAnimation(tvPlace);
-					ba.animate();
+					new BounceAnimation(tvPlace).animate();
 				} else if (message.equals("")) {
-					BounceAnimation ba = new BounceAnimation(tvMessage);
-					ba.animate();
+					new BounceAnimation(tvMessage).animate();
 				} else {
 					dialog.dismiss();
 					

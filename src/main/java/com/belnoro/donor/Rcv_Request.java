@@ -63,9 +63,8 @@ public class Rcv_Request extends CustomActivity {
 			public void onItemClick(AdapterView<?> parent, final View view,
 					int position, long id) {
 				Effects.getInstance().playSound(1);
-				Object o = list.getItemAtPosition(position);
-				Request_model blood_model = (Request_model) o;
-				String sid = blood_model.getId();
+				Request_model request_model = (Request_model) list.getItemAtPosition(position);
+				String sid = request_model.getId();
 
 				Intent intent = new Intent(context, Rcv_Request_Details.class);
 				intent.putExtra("sid", sid);
@@ -95,12 +94,12 @@ public class Rcv_Request extends CustomActivity {
 						String imageName = JObj.getString("ImageName");
 						String date = JObj.getString("Date");
 						String id = JObj.getString("sid");
-						String tuid = JObj.getString("uid");
-						String tplace = JObj.getString("Place");
-						String tbloodGroup = JObj.getString("UBloodGroup");
+						String uid = JObj.getString("uid");
+						String place = JObj.getString("Place");
+						String uBloodGroup = JObj.getString("UBloodGroup");
 						Request_model request_model = new Request_model(name, mobile,
 								bloodGroup, UserFunctions.imgURL + imageName,
-								date, id, tuid, tplace, tbloodGroup);
+								date, id, uid, place, uBloodGroup);
 						results.add(request_model);
 					}
 				}

@@ -62,9 +62,8 @@ public class Snt_Request extends CustomActivity {
 			public void onItemClick(AdapterView<?> parent, final View view,
 					int position, long id) {
 				Effects.getInstance().playSound(1);
-				Object o = list.getItemAtPosition(position);
-				Request_model blood_model = (Request_model) o;
-				String sid = blood_model.getId();
+				Request_model request_model = (Request_model) list.getItemAtPosition(position);
+				String sid = request_model.getId();
 
 				Intent intent = new Intent(context, Snt_Request_Details.class);
 				intent.putExtra("sid", sid);
@@ -94,10 +93,10 @@ public class Snt_Request extends CustomActivity {
 						String imageName = JObj.getString("ImageName");
 						String date = JObj.getString("Date");
 						String id = JObj.getString("sid");
-						String tuid = JObj.getString("uid");
+						String uid = JObj.getString("uid");
 						Request_model request_model = new Request_model(name, mobile,
 								bloodGroup, UserFunctions.imgURL + imageName,
-								date, id, tuid, "", "");
+								date, id, uid, "", "");
 						results.add(request_model);
 					}
 				}

@@ -117,11 +117,11 @@ public class ListViewAdapterChallenge extends BaseAdapter {
             // getLikes() must hold a decimal integer string, or NumberFormatException is thrown
             // from getView. Only counts above 1 take the plural: 1 gives "1 like", 2 gives "2
             // likes".
-            int l=Integer.parseInt(listData.get(position).getLikes());
-            if (l>1) {
-            	holder.likes.setText(l +" likes");
+            int likes=Integer.parseInt(listData.get(position).getLikes());
+            if (likes>1) {
+            	holder.likes.setText(likes +" likes");
 			}else {
-				holder.likes.setText(l + " like");
+				holder.likes.setText(likes + " like");
 			}
             
             holder.message.setText(listData.get(position).getMessage());
@@ -161,15 +161,15 @@ public class ListViewAdapterChallenge extends BaseAdapter {
                 	holder.btnLike.setEnabled(false);
                 	holder.likes.setEnabled(false);            		
             		
-            		int l=Integer.parseInt(listData.get(position).getLikes())+1;
+            		int likes=Integer.parseInt(listData.get(position).getLikes())+1;
             		// The model keeps the like, so the row shows it again when it is bound anew. The
             		// server's id for the like is not known here; any lid but "0" shows it as liked.
-            		listData.get(position).setLikes(String.valueOf(l));
+            		listData.get(position).setLikes(String.valueOf(likes));
             		listData.get(position).setLid("1");
-            		if (l>1) {
-            			holder.likes.setText(l +" likes");
+            		if (likes>1) {
+            			holder.likes.setText(likes +" likes");
             		}else {
-            			holder.likes.setText(l + " like");
+            			holder.likes.setText(likes + " like");
                     }
             		new Controller.saveLikes(listData.get(position).getCid(),app_Manager.getUID()).execute();
             		
@@ -186,15 +186,15 @@ public class ListViewAdapterChallenge extends BaseAdapter {
                 	holder.btnLike.setEnabled(false);
                 	holder.likes.setEnabled(false);            		
             		
-            		int l=Integer.parseInt(listData.get(position).getLikes())+1;
+            		int likes=Integer.parseInt(listData.get(position).getLikes())+1;
             		// The model keeps the like, so the row shows it again when it is bound anew. The
             		// server's id for the like is not known here; any lid but "0" shows it as liked.
-            		listData.get(position).setLikes(String.valueOf(l));
+            		listData.get(position).setLikes(String.valueOf(likes));
             		listData.get(position).setLid("1");
-            		if (l>1) {
-            			holder.likes.setText(l +" likes");
+            		if (likes>1) {
+            			holder.likes.setText(likes +" likes");
             		}else {
-            			holder.likes.setText(l + " like");
+            			holder.likes.setText(likes + " like");
                     }
             		new Controller.saveLikes(listData.get(position).getCid(),app_Manager.getUID()).execute();
             		
@@ -213,7 +213,7 @@ public class ListViewAdapterChallenge extends BaseAdapter {
             		String url=listData.get(position).getImageUrl();
             		try {
             			UserFunctions userFunction=new UserFunctions();
-            			Log.d("getting derails", "");
+            			Log.d("getting details", "");
             			JSONObject json = userFunction.GetMyUnitTimes(listData.get(position).getCid());	            		
             			if(json.getString("success") != null) {
             				String res = json.getString("success"); 
@@ -242,7 +242,7 @@ public class ListViewAdapterChallenge extends BaseAdapter {
             		String url=listData.get(position).getImageUrl();
             		try {
             			UserFunctions userFunction=new UserFunctions();
-            			Log.d("getting derails", "");
+            			Log.d("getting details", "");
             			JSONObject json = userFunction.GetMyUnitTimes(listData.get(position).getCid());	            		
             			if(json.getString("success") != null) {
             				String res = json.getString("success"); 
@@ -298,8 +298,6 @@ public class ListViewAdapterChallenge extends BaseAdapter {
            * for the photo.
            */
           private void OpenProfilePopup(String name,String url,String uPlace,String uBloodGroup,String uUnit,String uTimes) {
-            	Boolean wrapInScrollView = true;
-            	
             	final Dialog dialog = new Dialog(mContext,R.style.DialogSlideAnim);
             	dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             	dialog.setContentView(R.layout.user_profile);
@@ -325,26 +323,23 @@ public class ListViewAdapterChallenge extends BaseAdapter {
             	dialog.show();
           }
           /**
-           * Detail popup for one challenge. tvPlace carries the message and tvBlood the date.
-           * Tapping the poster image or name runs the same lookup by cid as the row does and opens
-           * the profile popup over this one.
+           * Detail popup for one challenge. Tapping the poster image or name runs the same lookup
+           * by cid as the row does and opens the profile popup over this one.
            */
           private void OpenPopup(final String name,String message,String date,final String url,String postUrl,final String cid) {
-          	Boolean wrapInScrollView = true;
-          	
           	final Dialog dialog = new Dialog(mContext,R.style.DialogSlideAnim);
           	dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
           	dialog.setContentView(R.layout.popup_challenge_list_details);
           				            	
           	TextView tvName = (TextView)dialog.findViewById(R.id.txtSubject);
-          	TextView tvPlace = (TextView)dialog.findViewById(R.id.txtDescription);
-          	TextView tvBlood = (TextView)dialog.findViewById(R.id.txtDate);
+          	TextView tvMessage = (TextView)dialog.findViewById(R.id.txtDescription);
+          	TextView tvDate = (TextView)dialog.findViewById(R.id.txtDate);
           	ImageView imgUser=(ImageView)dialog.findViewById(R.id.img);
           	ImageView imgPost=(ImageView)dialog.findViewById(R.id.img1);
           	
           	tvName.setText(name);
-          	tvPlace.setText(message);
-          	tvBlood.setText(date);
+          	tvMessage.setText(message);
+          	tvDate.setText(date);
           				            				            	
           	if (imgUser != null) {
               	UrlImageViewHelper.setUrlDrawable(imgUser,url,R.drawable.image);
@@ -362,7 +357,7 @@ public class ListViewAdapterChallenge extends BaseAdapter {
           			try {
           				
           				UserFunctions userFunction=new UserFunctions();
-          				Log.d("getting derails", "");
+          				Log.d("getting details", "");
           				JSONObject json = userFunction.GetMyUnitTimes(cid);	            		
           				if(json.getString("success") != null) {
           					String res = json.getString("success"); 
@@ -388,7 +383,7 @@ public class ListViewAdapterChallenge extends BaseAdapter {
           			try {
           				
           				UserFunctions userFunction=new UserFunctions();
-          				Log.d("getting derails", "");
+          				Log.d("getting details", "");
           				JSONObject json = userFunction.GetMyUnitTimes(cid);	            		
           				if(json.getString("success") != null) {
           					String res = json.getString("success"); 

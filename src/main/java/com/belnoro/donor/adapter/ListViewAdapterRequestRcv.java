@@ -83,26 +83,25 @@ public class ListViewAdapterRequestRcv extends BaseAdapter {
 		holder.imageView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				String tuid=listData.get(position).getUid();
+				String uid=listData.get(position).getUid();
 				String name=listData.get(position).getName();
 				String url=listData.get(position).getImageUrl();
 				String place=listData.get(position).getPlace();
 				String bloodGroup=listData.get(position).getUBloodGroup();
-				OpenPopup(tuid, name, url, place, bloodGroup);
+				OpenPopup(uid, name, url, place, bloodGroup);
 			}
 		});
 		return view;
 	}
 	private void OpenPopup(String uid,String name,String url,String place,String bloodGroup) {
-		Boolean wrapInScrollView = true;
-		final Dialog dialogDelete = new Dialog(mContext,
+		final Dialog dialog = new Dialog(mContext,
 				R.style.DialogSlideAnim);
-		dialogDelete.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialogDelete.setContentView(R.layout.user_profile);
-		TextView tvName=(TextView)dialogDelete.findViewById(R.id.txtName);
-		TextView tvPlace=(TextView)dialogDelete.findViewById(R.id.txtPlace);
-		TextView tvBlood=(TextView)dialogDelete.findViewById(R.id.blood_group);
-		ImageView imgUser = (ImageView) dialogDelete.findViewById(R.id.imageView_round);
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		dialog.setContentView(R.layout.user_profile);
+		TextView tvName=(TextView)dialog.findViewById(R.id.txtName);
+		TextView tvPlace=(TextView)dialog.findViewById(R.id.txtPlace);
+		TextView tvBlood=(TextView)dialog.findViewById(R.id.blood_group);
+		ImageView imgUser = (ImageView) dialog.findViewById(R.id.imageView_round);
 		tvName.setText(name);
 		tvPlace.setText(place);
 		tvBlood.setText(bloodGroup);
@@ -110,6 +109,6 @@ public class ListViewAdapterRequestRcv extends BaseAdapter {
 			UrlImageViewHelper.setUrlDrawable(imgUser,
 					url, R.drawable.image);
 		}
-		dialogDelete.show();
+		dialog.show();
 	}
 }
