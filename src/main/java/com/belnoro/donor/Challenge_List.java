@@ -37,7 +37,7 @@ import org.json.JSONObject;
  * offset of the next page.
  */
 public class Challenge_List extends CustomActivity {
-    Dialog dialog2;
+    Dialog howItWorksDialog;
     Context context;
     ListView list;
     ArrayList<Challenge_model> arraylist;
@@ -111,12 +111,12 @@ public class Challenge_List extends CustomActivity {
      * Opens the "how it works" popup, whose two texts open the website and compose a mail.
      */
     private void OpenDialogForHowItsWork() {
-        dialog2 = new Dialog(context);
-        dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog2.setContentView(R.layout.popup_how_its_work);
+        howItWorksDialog = new Dialog(context);
+        howItWorksDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        howItWorksDialog.setContentView(R.layout.popup_how_its_work);
 
-        TextView txtLink = (TextView) dialog2.findViewById(R.id.txtLink);
-        TextView txtInfo = (TextView) dialog2.findViewById(R.id.txtInfo);
+        TextView txtLink = (TextView) howItWorksDialog.findViewById(R.id.txtLink);
+        TextView txtInfo = (TextView) howItWorksDialog.findViewById(R.id.txtInfo);
 
         // Open the website link
         txtLink.setOnClickListener(new View.OnClickListener() {
@@ -146,7 +146,7 @@ public class Challenge_List extends CustomActivity {
             }
         });
 
-        dialog2.show();
+        howItWorksDialog.show();
     }
 
     @Override
@@ -274,7 +274,7 @@ public class Challenge_List extends CustomActivity {
             // first visible position keeps the user in place after rows are appended.
             int currentPosition = list.getFirstVisiblePosition();
             list.setAdapter(new ListViewAdapterChallenge(Challenge_List.this, results));
-            list.setSelectionFromTop(currentPosition + 0, 0);
+            list.setSelectionFromTop(currentPosition, 0);
         }
     }
 }

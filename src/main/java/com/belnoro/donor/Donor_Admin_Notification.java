@@ -13,10 +13,6 @@ import com.belnoro.donor.model.Notification_Model;
  * Shows the stored admin notification and removes its entry from the status bar.
  */
 public class Donor_Admin_Notification extends CustomActivity {
-	/**
-	 * Must equal the id the notification was posted with; cancel does nothing for any other id.
-	 */
-	private static int notifID = 9999;
 	App_Manager app_Manager;
 	TextView txtSubject, txtMessage, txtDate;
 	
@@ -32,15 +28,15 @@ public class Donor_Admin_Notification extends CustomActivity {
 		txtMessage = (TextView) findViewById(R.id.txtMessage);
 		txtDate = (TextView) findViewById(R.id.txtDate);
 		
-		Notification_Model mygetObject = app_Manager.getObject();
+		Notification_Model notification = app_Manager.getObject();
 		// With no stored notification, the texts keep their layout defaults, but the notification
 		// is still cancelled.
-		if (mygetObject != null) {
-			txtSubject.setText(mygetObject.subject);
-			txtMessage.setText(mygetObject.message);
-			txtDate.setText(mygetObject.date);
+		if (notification != null) {
+			txtSubject.setText(notification.subject);
+			txtMessage.setText(notification.message);
+			txtDate.setText(notification.date);
 		}
-		cancelNotification(notifID);
+		cancelNotification(MainActivity.notifID);
 	}
 	
 	public void onBackPressed() {

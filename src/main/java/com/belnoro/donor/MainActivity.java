@@ -64,15 +64,15 @@ import org.json.JSONObject;
 
 public class MainActivity extends CustomActivity {
 	/**
-	 * Shared by both notification kinds and by the cancel in onCreate.
+	 * Shared by both notification kinds and by the cancels in onCreate and Donor_Admin_Notification.
 	 */
-	private static int notifID = 9999;
+	static int notifID = 9999;
 	ImageButton btnShare;
 	Button btnFindDonor, btnDrive;
 	Context context;
 	App_Manager app_Manager;
 	ImageView userImage;
-	Dialog dialog1, dialog2;
+	Dialog ratingDialog, aboutDialog;
 	ListViewAdapter_Trans adapter;
 	ListView list;
 	ArrayList<Blood_model> arraylist = new ArrayList<Blood_model>();
@@ -84,7 +84,7 @@ public class MainActivity extends CustomActivity {
 	GifView gifView;
 	MediaPlayer mp;
 	/** The two polling threads, quit in onDestroy. */
-	HandlerThread hThread, hThread2;
+	HandlerThread pollThread, placeThread;
 
 	@SuppressLint("NewApi")
 	@Override
@@ -152,9 +152,9 @@ public class MainActivity extends CustomActivity {
 			OpenPopup();
 
 			try {
-				Bundle MyExtra = getIntent().getExtras();
+				Bundle extras = getIntent().getExtras();
 				// throws when started without extras, which skips the popup
-				MyExtra.getString("sid");
+				extras.getString("sid");
 				// The extra's value is never read. Any non-null extras bundle, with or without
 				// "sid", opens the details screen. The sid comes from app_Manager, which
 				// showNotification updates with setSID every time it posts.
@@ -168,15 +168,15 @@ public class MainActivity extends CustomActivity {
 			new getTotalUsers().execute();
 
 			// The polling runnables run on this thread's looper, not the main thread.
-			hThread = new HandlerThread("HandlerThread");
-			hThread.start();
-			final Handler handler = new Handler(hThread.getLooper());
-			final Runnable eachMinute = new Runnable() {
+			pollThread = new HandlerThread("HandlerThread");
+			pollThread.start();
+			final Handler pollHandler = new Handler(pollThread.getLooper());
+			final Runnable every25Seconds = new Runnable() {
 
 				@Override
 				public void run() {
 					// Run every 25 seconds
-					handler.postDelayed(this, 25000);
+					pollHandler.postDelayed(this, 25000);
 
 					// Rescheduling comes before the work and any exception is swallowed, so one
 					// failed poll never stops the 25 s cycle.
@@ -194,17 +194,17 @@ public class MainActivity extends CustomActivity {
 			};
 			// The first poll fires 25 s after onCreate. The counter was already requested before
 			// the registration check.
-			handler.postDelayed(eachMinute, 25000);
+			pollHandler.postDelayed(every25Seconds, 25000);
 
-			hThread2 = new HandlerThread("HandlerThread");
-			hThread2.start();
-			final Handler handler2 = new Handler(hThread2.getLooper());
-			final Runnable eachMinute2 = new Runnable() {
+			placeThread = new HandlerThread("HandlerThread");
+			placeThread.start();
+			final Handler placeHandler = new Handler(placeThread.getLooper());
+			final Runnable every15Minutes = new Runnable() {
 
 				@Override
 				public void run() {
 					// Run every 15 minutes
-					handler2.postDelayed(this, 15 * 60000);
+					placeHandler.postDelayed(this, 15 * 60000);
 
 					try {
 						if (Network_Controller
@@ -224,7 +224,7 @@ public class MainActivity extends CustomActivity {
 			};
 			// 15 * 60000 ms is 900000 ms, 15 minutes. initGPS already ran once during onCreate, so
 			// the first refresh waits the full period.
-			handler2.postDelayed(eachMinute2, 15 * 60000);
+			placeHandler.postDelayed(every15Minutes, 15 * 60000);
 
 			btnFindDonor.setOnClickListener(new OnClickListener() {
 				@Override
@@ -335,18 +335,18 @@ public class MainActivity extends CustomActivity {
 
 	private void OpenDialogForRating() {
 		Log.d("", "in rating box");
-		dialog1 = new Dialog(context);
-		dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog1.setContentView(R.layout.popup_app_rating);
+		ratingDialog = new Dialog(context);
+		ratingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		ratingDialog.setContentView(R.layout.popup_app_rating);
 
-		final RatingBar ratingBar = (RatingBar) dialog1.findViewById(R.id.ratingBar1);
-		final TextView tvNote = (TextView) dialog1.findViewById(R.id.txtNote);
-		Button btnSave = (Button) dialog1.findViewById(R.id.btnSave);
+		final RatingBar ratingBar = (RatingBar) ratingDialog.findViewById(R.id.ratingBar1);
+		final TextView tvNote = (TextView) ratingDialog.findViewById(R.id.txtNote);
+		Button btnSave = (Button) ratingDialog.findViewById(R.id.btnSave);
 
 		btnSave.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				dialog1.cancel();
+				ratingDialog.cancel();
 			}
 		});
 		ratingBar.setOnTouchListener(new OnTouchListener() {
@@ -385,7 +385,7 @@ public class MainActivity extends CustomActivity {
 			}
 		});
 
-		dialog1.show();
+		ratingDialog.show();
 
 		// Fetched off the main thread after show(), so the dialog first appears with the layout's
 		// rating until the stored one, which may be fractional, is applied.
@@ -399,10 +399,9 @@ public class MainActivity extends CustomActivity {
 			protected void onPostExecute(JSONObject json) {
 				try {
 					if (json.getString("success") != null) {
-						String sucs;
-						sucs = json.getString("success");
-						Log.d("res ", sucs);
-						if (Integer.parseInt(sucs) == 1) {
+						String res = json.getString("success");
+						Log.d("res ", res);
+						if (Integer.parseInt(res) == 1) {
 							String string = json.getString("Rating");
 							float rating = Float.parseFloat(string);
 							ratingBar.setRating(rating);
@@ -417,12 +416,12 @@ public class MainActivity extends CustomActivity {
 	}
 
 	private void OpenDialogForAboutApp() {
-		dialog2 = new Dialog(context);
-		dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog2.setContentView(R.layout.popup_about_app);
+		aboutDialog = new Dialog(context);
+		aboutDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		aboutDialog.setContentView(R.layout.popup_about_app);
 
-		TextView txtLink = (TextView) dialog2.findViewById(R.id.txtLink);
-		TextView txtInfo = (TextView) dialog2.findViewById(R.id.txtInfo);
+		TextView txtLink = (TextView) aboutDialog.findViewById(R.id.txtLink);
+		TextView txtInfo = (TextView) aboutDialog.findViewById(R.id.txtInfo);
 
 		txtLink.setOnClickListener(new OnClickListener() {
 			@Override
@@ -453,7 +452,7 @@ public class MainActivity extends CustomActivity {
 			}
 		});
 
-		dialog2.show();
+		aboutDialog.show();
 	}
 
 	private class UpdatePlace extends AsyncTask<String, String, JSONObject> {
@@ -650,7 +649,7 @@ public class MainActivity extends CustomActivity {
 	/**
 	 * Returns the Place stored for row tuid 1, or "" when no row exists or the query fails.
 	 */
-	private String getLocaPlace() {
+	private String getLocalPlace() {
 		String CityName = "";
 		try {
 			Cursor c = db
@@ -680,10 +679,10 @@ public class MainActivity extends CustomActivity {
 			if (gps_Class.getMyCurrentLocation() != null) {
 				CityName = gps_Class.getMyCurrentLocation();
 			} else {
-				CityName = getLocaPlace();
+				CityName = getLocalPlace();
 			}
 		} catch (Exception e) {
-			CityName = getLocaPlace();
+			CityName = getLocalPlace();
 		}
 
 		txtPlace.setText(CityName);
@@ -776,10 +775,9 @@ public class MainActivity extends CustomActivity {
 			AsyncTask<String, String, JSONObject> {
 		@Override
 		protected JSONObject doInBackground(String... args) {
-			JSONObject json;
 			UserFunctions userFunction = new UserFunctions();
 
-			json = userFunction.GetTotalBloodGroupUser("", "All");
+			JSONObject json = userFunction.GetTotalBloodGroupUser("", "All");
 			return json;
 		}
 
@@ -788,10 +786,9 @@ public class MainActivity extends CustomActivity {
 			arraylist.clear();
 			try {
 				if (json.getString("success") != null) {
-					String sucs;
-					sucs = json.getString("success");
-					Log.d("res ", sucs);
-					if (Integer.parseInt(sucs) == 1) {
+					String res = json.getString("success");
+					Log.d("res ", res);
+					if (Integer.parseInt(res) == 1) {
 
 						int totalUser = 0;
 
@@ -953,9 +950,9 @@ public class MainActivity extends CustomActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (hThread != null) {
-			hThread.quit();
-			hThread2.quit();
+		if (pollThread != null) {
+			pollThread.quit();
+			placeThread.quit();
 		}
 	}
 
