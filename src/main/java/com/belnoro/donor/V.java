@@ -117,7 +117,7 @@ public class V {
 		}
 	}
 
-	public static void SahreOnSocialApp(Context context, String url) {
+	public static void ShareOnSocialApp(Context context, String url) {
 		Intent sendIntent = new Intent(Intent.ACTION_SEND);
 		sendIntent.setType("text/plain");
 		sendIntent.putExtra(Intent.EXTRA_TEXT, url);

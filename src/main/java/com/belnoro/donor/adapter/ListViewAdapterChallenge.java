@@ -282,9 +282,9 @@ public class ListViewAdapterChallenge extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					
-					// For example, cid "17" appends "?cid=17" to UserFunctions.MainSahreURL.
-					String sharURL=UserFunctions.MainSahreURL+"?cid="+listData.get(position).getCid();
-					V.SahreOnSocialApp(mContext,sharURL);
+					// For example, cid "17" appends "?cid=17" to UserFunctions.MainShareURL.
+					String shareURL=UserFunctions.MainShareURL+"?cid="+listData.get(position).getCid();
+					V.ShareOnSocialApp(mContext,shareURL);
 					
 				}
 			});

@@ -16,7 +16,7 @@ public class UserFunctions {
 	public static String imgURL="https://m.bloodapp.example/profilePic/";
 	public static String imgClngURL="https://m.bloodapp.example/challengePic/";
 
-	public static String MainSahreURL="https://m.bloodapp.example/donorpost.aspx" ;
+	public static String MainShareURL="https://m.bloodapp.example/donorpost.aspx" ;
 
 	private static String register_tag="register";
 	private static String register_skip_tag="register_skip";

@@ -1,15 +1,15 @@
 package com.belnoro.donor.model;
 
 public class Request_model {
-    String name, number, bloodGroup, imgUrl, date, id, uid, uBloodGroup, place;
+    String name, mobile, bloodGroup, imgUrl, date, id, uid, uBloodGroup, place;
 
     /**
      * Place comes before uBloodGroup in this parameter list, unlike the field order, so callers
      * must pass place eighth and uBloodGroup ninth.
      */
-    public Request_model(String name, String number, String bloodGroup, String imgUrl, String date, String id, String uid, String place, String uBloodGroup) {
+    public Request_model(String name, String mobile, String bloodGroup, String imgUrl, String date, String id, String uid, String place, String uBloodGroup) {
         this.name = name;
-        this.number = number;
+        this.mobile = mobile;
         this.bloodGroup = bloodGroup;
         this.imgUrl = imgUrl;
         this.date = date;
@@ -23,11 +23,8 @@ public class Request_model {
         return name;
     }
 
-    /**
-     * Returns the number field.
-     */
     public String getMobile() {
-        return number;
+        return mobile;
     }
 
     public String getBloodGroup() {

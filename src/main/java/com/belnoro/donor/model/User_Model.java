@@ -32,7 +32,7 @@ public class User_Model {
     {
         return Email;
     }
-    public String getBoodGroup()
+    public String getBloodGroup()
     {
         return BloodGroup;
     }
@@ -44,10 +44,7 @@ public class User_Model {
     {
         return Organization;
     }
-    /**
-     * This accessor has no get prefix, so callers read the place through Place().
-     */
-    public String Place()
+    public String getPlace()
     {
         return Place;
     }
