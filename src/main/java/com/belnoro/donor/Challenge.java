@@ -107,7 +107,7 @@ public class Challenge extends CustomActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == CAMERA_REQUEST && resultCode == RESULT_OK && data != null) {
-			Bitmap photo = (Bitmap) data.getParcelableExtra("data");
+			Bitmap photo = data.getParcelableExtra("data");
 			if (photo != null) {
 				img_profile.setImageBitmap(photo);
 			}

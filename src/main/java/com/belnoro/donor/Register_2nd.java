@@ -163,7 +163,7 @@ public class Register_2nd extends CustomActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == CAMERA_REQUEST && resultCode == RESULT_OK && data != null) {
-			Bitmap photo = (Bitmap) data.getParcelableExtra("data");
+			Bitmap photo = data.getParcelableExtra("data");
 			if (photo != null) {
 				img_profile.setImageBitmap(photo);
 			}

@@ -11,7 +11,7 @@ public class Flipmeter extends LinearLayout {
 	private static final int[] IDS = { R.id.widget_flipmeter_spinner_100k, R.id.widget_flipmeter_spinner_10k,
 			R.id.widget_flipmeter_spinner_1k, R.id.widget_flipmeter_spinner_100, R.id.widget_flipmeter_spinner_10,
 			R.id.widget_flipmeter_spinner_1 };
-	private TextView[] digits = new TextView[6];
+	private TextView[] digits = new TextView[IDS.length];
 
 	public Flipmeter(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -20,14 +20,14 @@ public class Flipmeter extends LinearLayout {
 
 	private void init(Context context) {
 		LayoutInflater.from(context).inflate(R.layout.widget_flipmeter, this, true);
-		for (int i = 0; i < 6; i++) {
+		for (int i = 0; i < IDS.length; i++) {
 			digits[i] = (TextView) findViewById(IDS[i]);
 		}
 	}
 
 	public void setValue(int value, boolean animate) {
 		String s = String.format("%06d", Math.max(0, value) % 1000000);
-		for (int i = 0; i < 6; i++) {
+		for (int i = 0; i < IDS.length; i++) {
 			digits[i].setText(String.valueOf(s.charAt(i)));
 		}
 	}
