@@ -331,8 +331,7 @@ public class Find_Donor extends CustomActivity {
 						JSONObject JObj = (JSONObject) arr.get(i);
 						String mobile = JObj.getString("Mobile");
 						
-						String sms = message;
-						sms = sms + "\nvia Donor Mobile App.";
+						String sms = message + "\nvia Donor Mobile App.";
 						sendLongSMS("0"+mobile, sms);
 						}
 						finish();
