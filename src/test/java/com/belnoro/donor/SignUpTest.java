@@ -49,6 +49,7 @@ public class SignUpTest extends AppTest {
 				+ " " + user.getString("DOB") + " " + user.getString("Organization") + " " + user.getString("Place"));
 		assertEquals("1 1 Anna O- Thrissur", DatabaseUtils.stringForQuery(db(), "select tuid||' '||uid||' '||Name||' '||BloodGroup||' '||Place from user", null));
 		MainActivity main = follow(reg2, MainActivity.class);
+		waitFor(() -> main.list.getAdapter() != null);
 		assertEquals("Total Donors (1)", text(main, R.id.txtTotalDonors));
 	}
 
